@@ -1,0 +1,115 @@
+package com.torvivel.ecard.view;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torvivel.ecard.R;
+import com.torvivel.ecard.core.BaseActivity;
+import com.torvivel.ecard.fragment.AboutUsFragment;
+import com.torvivel.ecard.fragment.HelpFragment;
+
+/**
+ * Purpose			: Hosts the about us or help screen.
+ * Class Name 		: {@link CommonActivity}
+ *
+ */
+
+public class CommonActivity extends BaseActivity {
+
+	public Toolbar m_toolbar;
+	public Bundle m_extra;
+	public FragmentTransaction m_fragmentTransaction;
+
+	/**
+	 * Purpose		: Clear Views
+	 */
+	@Override
+	public void clearView() {
+		super.clearView();
+		m_toolbar = null;
+		m_fragmentTransaction = null;
+	}
+
+	/**
+	 * Purpose 		: Find Views by IDs
+	 */
+	@Override
+	public void initViews() {
+		m_toolbar = findViewById(R.id.cl_toolbar);
+		// The toolbar must be set as action bar before getSupportActionBar is used below.
+		setSupportActionBar(m_toolbar);
+		// ActionBar Display HomeAsUp Enabled
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	}
+
+	/**
+	 * Purpose		: On Created Method
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Set Content View
+		setContentView(R.layout.common_activity_layout);
+		// get Intents
+		m_extra = getIntent().getExtras();
+		// Initialize Views
+		initViews();
+		// Callers must pass the CALLER extra; getExtras is null without extras. 15 shows about us
+		// and 18 shows help. Any other value leaves the frame empty and the title unset.
+		switch (m_extra.getInt("CALLER")) {
+			case 15:
+				AboutUsFragment aboutUsFragment = new AboutUsFragment();
+				// Set Action Bar Title
+				getSupportActionBar().setTitle(getResources().getString(R.string.about_us));
+				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				m_fragmentTransaction.replace(R.id.cl_frame, aboutUsFragment);
+				m_fragmentTransaction.commit();
+				break;
+			case 18:
+				HelpFragment helpFragment = new HelpFragment();
+				// Set Action Bar Title
+				getSupportActionBar().setTitle(getResources().getString(R.string.help));
+				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				m_fragmentTransaction.replace(R.id.cl_frame, helpFragment);
+				m_fragmentTransaction.commit();
+				break;
+		}
+	}
+
+	/**
+	 * Purpose		: On Destroy Method
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Clear View
+		clearView();
+	}
+
+	/**
+	 * Purpose		: On Configuration Changed Method
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
+	}
+
+	/**
+	 * Purpose		: On Options Item Selected Method
+	 */
+	@Override
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				// The home arrow closes this screen instead of navigating up.
+				finish();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
