@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.FeedBackVoCreator;
 
 public class FeedBackVo implements Parcelable {
 
@@ -196,4 +195,16 @@ public class FeedBackVo implements Parcelable {
 		this.failure = failure;
 	}
 
+
+	static class FeedBackVoCreator implements Creator<FeedBackVo> {
+		@Override
+		public FeedBackVo createFromParcel(Parcel source) {
+			return new FeedBackVo(source, (byte) 0);
+		}
+
+		@Override
+		public FeedBackVo[] newArray(int size) {
+			return new FeedBackVo[size];
+		}
+	}
 }

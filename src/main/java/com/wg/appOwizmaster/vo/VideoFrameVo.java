@@ -3,7 +3,6 @@ package com.wg.appOwizmaster.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.VideoFrameVoCreator;
 
 public class VideoFrameVo implements Parcelable {
 
@@ -97,4 +96,16 @@ public class VideoFrameVo implements Parcelable {
 		this.timeStamp = timeStamp;
 	}
 
+
+	static class VideoFrameVoCreator implements Creator<VideoFrameVo> {
+		@Override
+		public VideoFrameVo createFromParcel(Parcel source) {
+			return new VideoFrameVo(source, (byte) 0);
+		}
+
+		@Override
+		public VideoFrameVo[] newArray(int size) {
+			return new VideoFrameVo[size];
+		}
+	}
 }

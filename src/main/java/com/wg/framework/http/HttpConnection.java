@@ -205,6 +205,16 @@ public class HttpConnection {
 	}
 
 	/**
+	 * The form the backend client calls. The flag is passed by WsCaller; the body goes out as the
+	 * plain JSON of the three-argument form either way.
+	 */
+	public static String getData(String urlString, String inputJson,
+			String contentType, boolean secure) {
+
+		return getData(urlString, inputJson, contentType);
+	}
+
+	/**
 	 * True if any network reports CONNECTED. AppConstant.appContext must be set before this is
 	 * called.
 	 */

@@ -161,7 +161,7 @@ public class ImageLoader {
 		Bitmap bitmap = null;
 		try {
 			bitmap = decodeFile(f);
-		} catch (CustomException exception) {
+		} catch (RuntimeException exception) {
 			CustomLogHandler.printErrorlog(exception);
 		}
 		if (bitmap != null)

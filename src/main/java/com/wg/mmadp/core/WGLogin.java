@@ -66,7 +66,7 @@ public class WGLogin
 				{
 					exception = new WGCollectionException(errorMsg);
 				}
-				WGLogin.this.loginStatusListener.onSuccessLoginResponse(response, exception);
+				WGLogin.this.loginStatusListener.done(response.getStatus(), exception);
 			}
 		}).execute(MMADPConstants.BASE_URL+ MMADPConstants.ACTION_NOTIFICATION_APPLOGIN_SERVICE, getLoginParameters());
 	}

@@ -2,14 +2,14 @@ package com.wg.mmadp.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
-
-import unnamed.GpsSettingsClickListener;
-import unnamed.GpsCancelClickListener;
 
 public final class GPSTracker implements LocationListener {
 
@@ -140,4 +140,28 @@ public final class GPSTracker implements LocationListener {
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
+
+	/** Opens the system location settings from the tracker's context. */
+	static class GpsSettingsClickListener implements DialogInterface.OnClickListener {
+		private final GPSTracker tracker;
+
+		GpsSettingsClickListener(GPSTracker tracker) {
+			this.tracker = tracker;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			getContext(tracker).startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+		}
+	}
+
+	static class GpsCancelClickListener implements DialogInterface.OnClickListener {
+		GpsCancelClickListener(GPSTracker tracker) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.cancel();
+		}
+	}
 }

@@ -3,29 +3,29 @@ package com.wg.mmadp.ws;
 import android.os.AsyncTask;
 
 import com.wg.mmadp.core.WGCollectionException;
-import com.wg.mmadp.http.HttpConnection;
-import com.wg.mmadp.interfaces.WSCallerTaskListener;
+import com.wg.framework.http.HttpConnection;
+import com.wg.mmadp.interfaces.WSCallerListener;
 import com.wg.mmadp.utils.CommonUtills;
 import com.wg.mmadp.vo.ResponseVo;
 
 import org.json.JSONObject;
 
 public class WsCaller extends AsyncTask<String, Integer, ResponseVo> {
-	WSCallerTaskListener listener;
+	WSCallerListener listener;
 	WGCollectionException exception;
 	StringBuilder urlBuilder = new StringBuilder();
 
-	public WsCaller(WSCallerTaskListener listener) {
+	public WsCaller(WSCallerListener listener) {
 		this.listener = listener;
 	}
 
 	protected void onPreExecute() {
-		this.listener.onPreExecute();
 		super.onPreExecute();
 	}
 
 	protected void onPostExecute(ResponseVo outputVo) {
-		this.listener.onPostExecute(outputVo, exception);
+		this.listener.wsCallFinish(outputVo,
+				exception == null ? null : exception.getMessage(), exception == null ? 0 : 1);
 		super.onPostExecute(outputVo);
 	}
 

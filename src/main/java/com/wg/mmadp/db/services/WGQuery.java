@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BetweenValue;
 
 /**
  * Builds a search against one table. Each where-method stores a column and value through puts and
@@ -146,7 +145,7 @@ public class WGQuery extends WGCollection {
 	 *            max value
 	 */
 	public void between(String key, Object min, Object max) {
-		puts(key, new BetweenValue(this, min, max));
+		puts(key, new BetweenValue(min, max));
 		conditions.add("between");
 		this.condition = "between";
 	}
@@ -810,5 +809,16 @@ public class WGQuery extends WGCollection {
 			queryObject = null;
 		}
 		return queryObject;
+	}
+
+	/** The two bounds of a between condition. */
+	class BetweenValue {
+		final Object min;
+		final Object max;
+
+		BetweenValue(Object min, Object max) {
+			this.min = min;
+			this.max = max;
+		}
 	}
 }

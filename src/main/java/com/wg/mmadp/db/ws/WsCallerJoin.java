@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wg.mmadp.core.WGCollectionException;
 import com.wg.mmadp.db.interfaces.WSCallerTaskCollection;
-import com.wg.mmadp.http.HttpConnection;
+import com.wg.framework.http.HttpConnection;
 import com.wg.mmadp.utils.CommonUtills;
 
 import java.util.ArrayList;
