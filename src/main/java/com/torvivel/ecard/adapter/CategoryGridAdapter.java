@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.wg.framework.log.CustomLogHandler;
 import com.torvivel.ecard.R;
-import com.torvivel.ecard.utils.ImageLoader;
+import com.wg.framework.media.ImageLoader;
 import com.torvivel.ecard.vo.CategoryVo;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.wg.framework.log.CustomLogHandler;
 import com.torvivel.ecard.R;
-import com.torvivel.ecard.utils.ImageLoader;
+import com.wg.framework.media.ImageLoader;
 import com.torvivel.ecard.utils.ProgressWheel;
 import com.torvivel.ecard.vo.PurchaseVo;
 

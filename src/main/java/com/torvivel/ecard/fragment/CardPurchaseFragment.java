@@ -3,12 +3,12 @@ package com.torvivel.ecard.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.wg.framework.log.CustomLogHandler;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CardPurchaseFragment extends BaseFragment {
 
-	private ListView m_lvPurchaseCategory;
+	private GridView m_lvPurchaseCategory;
 	private View m_view;
 	private ArrayList<CategoryVo> m_alPurchaseCategory;
 	private ArrayList<PurchaseVo> m_alPremiumPackList,m_alPremiumPackListSelected; 
@@ -83,7 +83,11 @@ public class CardPurchaseFragment extends BaseFragment {
 		} catch (Throwable e) {
 			CustomLogHandler.printErrorlog(e);
 		}
-		m_lvPurchaseCategory = (ListView) m_view.findViewById(R.id.ccf_lvListview);
+		// The layout's ccf_lvListview is a RecyclerView, which takes no ListAdapter, so the categories
+		// go in the layout's GridView instead.
+		m_lvPurchaseCategory = (GridView) m_view.findViewById(R.id.ccg_gvCatGrid);
+		m_lvPurchaseCategory.setVisibility(View.VISIBLE);
+		m_view.findViewById(R.id.ccf_lvListview).setVisibility(View.GONE);
 		m_tvMessage = (TextView) m_view.findViewById(R.id.lpp_tvMessage);
 	}
 	
@@ -155,7 +159,7 @@ public class CardPurchaseFragment extends BaseFragment {
 						premiumPackVo.setM_premPackName(results.get(iCount).get("prem_card_pack_name").toString());
 					}
 					if(results.get(iCount).get("category_id") != null) {
-						premiumPackVo.setCategoryId(Integer.parseInt(results.get(iCount).get("category_id").toString()));
+						premiumPackVo.setCategoryId(results.get(iCount).get("category_id").toString());
 					}
 					if(results.get(iCount).get("prem_card_pack_price") != null) {
 						premiumPackVo.setM_premPackPrice(Double.parseDouble(results.get(iCount).get("prem_card_pack_price").toString()));	
@@ -181,7 +185,7 @@ public class CardPurchaseFragment extends BaseFragment {
 					m_alPremiumPackList.add(premiumPackVo);
 					// One card-count query runs per pack. The pack's objectId is parsed as an int
 					// here.
-					getPremiumCardCount(premiumPackVo.getCategoryId(),Integer.parseInt(results.get(iCount).getObjectId()),iCount, results.size());
+					getPremiumCardCount(Integer.parseInt(premiumPackVo.getCategoryId()),Integer.parseInt(results.get(iCount).getObjectId()),iCount, results.size());
 				}
 				// One category query runs per distinct category id. The index and total let the
 				// callback for the last id build the list.
@@ -232,7 +236,7 @@ public class CardPurchaseFragment extends BaseFragment {
 		fragment = new ListPremiumPackFragment();
 		int value = (iCount < 0) ? 0 : iCount; 
 		m_bundle = new Bundle();
-		m_bundle.putInt("OBJECT_ID", m_alPurchaseCategory.get(value).getObjectId());
+		m_bundle.putInt("OBJECT_ID", Integer.parseInt(m_alPurchaseCategory.get(value).getObjectId()));
 		m_bundle.putString("CATEGORY_NAME", m_alPurchaseCategory.get(value).getCategoryName());
 		m_bundle.putSerializable("PRODUCT_PACK", m_alPremiumPackListSelected);
 		fragment.setArguments(m_bundle);
@@ -270,7 +274,7 @@ public class CardPurchaseFragment extends BaseFragment {
 							categoryVo.setModifiedDateTime((String) results.get(i).get("modified_datetime"));
 						}
 						if(CommonUtils.validateString(results.get(i).getObjectId())) {
-							categoryVo.setObjectId(Integer.parseInt(results.get(i).getObjectId()));
+							categoryVo.setObjectId(results.get(i).getObjectId());
 						}
 						// The file name of each icon is read directly. An empty name falls back to
 						// "place_holder".

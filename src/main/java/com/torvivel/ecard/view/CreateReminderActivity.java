@@ -386,8 +386,6 @@ public class CreateReminderActivity extends BaseActivity {
                             m_id = m_cdba.insertreminderData(reminderVo);
                         } catch (Exception e) {
                             CustomLogHandler.printErrorlog(e);
-                        } catch (CustomException e) {
-                            e.printStackTrace();
                         }
                         // An id of -1 from the insert is taken as failure and shows the
                         // unable-to-set message.

@@ -56,6 +56,13 @@ public class ImageLoader {
 		return loader.loadBitmap(url);
 	}
 
+	/**
+	 * Loads the image at url through the file cache, as the display tasks do; call off the UI thread.
+	 */
+	public Bitmap getBitmap(String url) throws IOException {
+		return loadBitmap(url);
+	}
+
 	public static Handler getHandler(ImageLoader loader) {
 		return loader.handler;
 	}

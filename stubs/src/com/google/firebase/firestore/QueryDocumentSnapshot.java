@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.google.firebase.firestore.QueryDocumentSnapshot of the Firestore client
+ * (com.google.firebase:firebase-firestore), which no registry here serves: one document of a query
+ * result, which always exists.
+ */
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(String id, Map<String, Object> data) {
+        super(id, data);
+    }
+}
