@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torvivel.ecard.R;
+import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.fragment.AboutUsFragment;
 import com.torvivel.ecard.fragment.CardCategoryListViewFragment;
 import com.torvivel.ecard.fragment.HelpFragment;
@@ -59,7 +60,7 @@ public class LaunchTest {
 
     @Test
     public void laterLaunchWithStorageGrantedGoesStraightToTheMainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        TestSupport.grantStorage();
         RuntimeEnvironment.getApplication().getSharedPreferences("E-Card", Context.MODE_PRIVATE).edit()
                 .putLong("PREF_LAST_UPDATED_DATE", System.currentTimeMillis()).putInt("PREF_LAST_VERSION", 82).commit();
 
@@ -70,7 +71,7 @@ public class LaunchTest {
 
     @Test
     public void eachDrawerItemOpensItsScreenAndBackAsksBeforeClosing() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        TestSupport.grantStorage();
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         NavigationView navigation = drawer.findViewById(R.id.dl_navigationView);
 
