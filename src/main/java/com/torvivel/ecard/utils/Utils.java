@@ -1,17 +1,14 @@
 package com.torvivel.ecard.utils;
 
 import android.content.Context;
-import android.util.Log;
 
+import com.wg.framework.io.FileIO;
+import com.wg.framework.log.CustomLogHandler;
 import com.wg.framework.util.SocialMedia;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads the bundled preload data (assets/preloaddata/*.json, each a JSON array) and hands shares on
@@ -19,32 +16,15 @@ import java.io.InputStream;
  */
 public class Utils {
 
-    private static final String TAG = "Utils";
-
     /**
      * Returns the asset's text (UTF-8), or null when it cannot be read.
      */
     public static String loadJSONFromAsset(Context context, String assetPath) {
-        InputStream in = null;
         try {
-            in = context.getAssets().open(assetPath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            Log.d(TAG, "loadJSONFromAsset: " + assetPath + ": " + e.getMessage());
+            return FileIO.readFileFromAssetsAsString(context, assetPath);
+        } catch (Throwable e) {
+            CustomLogHandler.printErrorlog(e);
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
@@ -79,7 +59,7 @@ public class Utils {
                 }
             }
         } catch (JSONException e) {
-            Log.d(TAG, "entriesOfCategory: " + assetPath + ": " + e.getMessage());
+            CustomLogHandler.printErrorlog(e);
             return new JSONArray();
         }
         return result;
