@@ -5,9 +5,11 @@ import android.app.Application;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torvivel.ecard.R;
 import com.torvivel.ecard.utils.CommonUtils;
+import com.wg.mmadp.core.WGService;
 
 /**
- * The application: sets up the app constants and the Firestore wrapper shared by all screens.
+ * The application: sets up the app constants, the Firestore wrapper shared by all screens and the
+ * backend service (com.wg.mmadp) the feedback and other apps screens query.
  */
 public class Ecards extends Application {
 
@@ -21,5 +23,11 @@ public class Ecards extends Application {
 		FirebaseFirestore.getInstance().useEmulator(getString(R.string.server_host),
 				Integer.parseInt(getString(R.string.server_port)));
 		firebaseStoreDb = new FirebaseStoreDb();
+		// The backend on the same server; WGQuery reads the service code and database id set here.
+		// No client secret: the backend asks none and the client never sends it.
+		WGService.initialize(this, "", getString(R.string.backend_app_id),
+				"http://" + getString(R.string.server_host), getString(R.string.server_port));
+		WGService.configureDatabaseService(getString(R.string.backend_service_code));
+		WGService.setDBId(getString(R.string.backend_db_id));
 	}
 }

@@ -11,10 +11,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.torvivel.ecard.R;
 import com.torvivel.ecard.core.BaseActivity;
 import com.torvivel.ecard.fragment.AboutUsFragment;
+import com.torvivel.ecard.fragment.FeedbackFragment;
 import com.torvivel.ecard.fragment.HelpFragment;
+import com.torvivel.ecard.fragment.OtherAppsFragment;
 
 /**
- * Purpose			: Hosts the about us or help screen.
+ * Purpose			: Hosts the about us, feedback, other apps or help screen.
  * Class Name 		: {@link CommonActivity}
  *
  */
@@ -59,8 +61,8 @@ public class CommonActivity extends BaseActivity {
 		m_extra = getIntent().getExtras();
 		// Initialize Views
 		initViews();
-		// Callers must pass the CALLER extra; getExtras is null without extras. 15 shows about us
-		// and 18 shows help. Any other value leaves the frame empty and the title unset.
+		// Callers must pass the CALLER extra; getExtras is null without extras. 15 shows about us,
+		// 16 feedback, 17 other apps and 18 help.
 		switch (m_extra.getInt("CALLER")) {
 			case 15:
 				AboutUsFragment aboutUsFragment = new AboutUsFragment();
@@ -68,6 +70,22 @@ public class CommonActivity extends BaseActivity {
 				getSupportActionBar().setTitle(getResources().getString(R.string.about_us));
 				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				m_fragmentTransaction.replace(R.id.cl_frame, aboutUsFragment);
+				m_fragmentTransaction.commit();
+				break;
+			case 16:
+				FeedbackFragment feedbackFragment = new FeedbackFragment();
+				// Set Action Bar Title
+				getSupportActionBar().setTitle(getResources().getString(R.string.feedback));
+				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				m_fragmentTransaction.replace(R.id.cl_frame, feedbackFragment);
+				m_fragmentTransaction.commit();
+				break;
+			case 17:
+				OtherAppsFragment otherAppsFragment = new OtherAppsFragment();
+				// Set Action Bar Title
+				getSupportActionBar().setTitle(getResources().getString(R.string.other_apps));
+				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				m_fragmentTransaction.replace(R.id.cl_frame, otherAppsFragment);
 				m_fragmentTransaction.commit();
 				break;
 			case 18:
