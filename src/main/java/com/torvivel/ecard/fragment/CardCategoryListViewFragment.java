@@ -424,9 +424,9 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
                     if (date.equalsIgnoreCase(m_categoryList.get(0).getCreatedDateTime())) {
                         if (HttpConnection.isNetConnected()) {
                             if ((missingCategory.size() > 0)) {
-                                // From here the list holds only the missing categories, so
-                                // handleMessage waits for missingCategory.size() * 2 messages.
-                                m_categoryList = missingCategory;
+                                // The whole list goes through the downloads, as InsertData
+                                // rewrites the table from it; icons already stored are named by
+                                // local paths, not URLs, so only the others are fetched again.
                                 ActivityHelper.showProgressDialog(getActivity(), getString(R.string.progress_dialog_wait_category), false);
                                 onImageDownloadThred();
                             }

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -633,7 +632,7 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
 
     private void requestPermission()
     {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+        requestPermissions(new String[]{Manifest.permission.CAMERA},
                 PERMISSION_REQUEST_CODE);
     }
 

@@ -40,7 +40,7 @@ public class ImageCropperActivity extends BaseActivity {
 
 	/*** These values are needed while clicking right option button*/
 	public String m_categoryName,m_categoryID,m_categoryIconName;
-	public int m_ObjectId;
+	public String m_ObjectId;
 
 	@Override
 	public void clearView() {
@@ -67,7 +67,7 @@ public class ImageCropperActivity extends BaseActivity {
 				m_categoryName = m_extra.getString("CATEGORY_NAME");
 				m_categoryID = m_extra.getString("CATEGORY_ID");
 				m_categoryIconName = m_extra.getString("CATEGORY_ICON_NAME");
-				m_ObjectId = m_extra.getInt("OBJECT_ID");
+				m_ObjectId = m_extra.getString("OBJECT_ID");
 			}
 		}
 		m_toolbar  = (Toolbar) findViewById(R.id.ica_toolbar);
