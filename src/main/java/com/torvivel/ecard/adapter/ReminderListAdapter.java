@@ -231,9 +231,9 @@ public class ReminderListAdapter extends BaseAdapter {
 			long milisecond1 = cal1.getTimeInMillis();
 			long milisecond2 = cal2.getTimeInMillis();
 			long diff = milisecond2 - milisecond1;
-			// One day is 86,400,000 ms. A reminder two days ahead gives 172,800,000 / 86,400,000 =
-			// 2.
-			long diffdays = diff / (24 * 60 * 60 * 1000);
+			// Rounded to whole days, because a day with a clock change lasts 23 or 25 hours. A
+			// reminder two days ahead gives 2.
+			long diffdays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
 			int remday = (int) diffdays;
 

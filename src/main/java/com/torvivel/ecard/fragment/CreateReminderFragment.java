@@ -173,10 +173,11 @@ public class CreateReminderFragment extends BaseFragment {
 
             long diff = milliS2 - milliS1;
 
-            // Whole days from today's midnight to the chosen date's midnight. For example, a date
-            // two days ahead gives a diff of 172800000 ms, and 172800000 / 86400000 = 2. Today
-            // gives 0, which is the only value that makes checkTime compare against the clock.
-            m_days = (int) (diff / (24 * 60 * 60 * 1000));
+            // Whole days from today's midnight to the chosen date's midnight, rounded because a
+            // day with a clock change lasts 23 or 25 hours. For example, a date two days ahead
+            // gives 2. Today gives 0, which is the only value that makes checkTime compare
+            // against the clock.
+            m_days = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
 
             if (m_days < 0) {
                 m_etDate.setText("");

@@ -171,9 +171,10 @@ public class CreateReminderActivity extends BaseActivity {
             cal1.setTime(dateToday);
             Calendar cal2 = Calendar.getInstance();
             cal2.setTime(dateSel);
-            // Both dates sit at midnight, so this is a whole-day difference. 86,400,000 ms is one
-            // day, so a date two days ahead gives m_days = 2 and today gives 0.
-            m_days = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+            // Both dates sit at midnight, so this is a whole-day difference, rounded because a day
+            // with a clock change lasts 23 or 25 hours. A date two days ahead gives m_days = 2 and
+            // today gives 0.
+            m_days = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
             // A past date clears the field and sets m_isDateOlder, which the save path reads
             // before it rechecks the time. If parsing fails, m_days, the field and the flag all
             // keep their previous values.
@@ -697,7 +698,6 @@ public class CreateReminderActivity extends BaseActivity {
         // exists.
         if (!m_isTab && m_reminderId > 0) {
             menu.findItem(R.id.btn_Delete).setVisible(true);
-            supportInvalidateOptionsMenu();
         }
         return true;
     }
