@@ -175,7 +175,7 @@ public class ClipartCategoryFragment extends BaseFragment {
 	public void setClipart(int position) {
 		((ClipartActivity) getActivity()).m_selPos = position;
 		// m_selPos must be set on the activity before this fragment is built, because
-		// ClipartCommanFragment reads it in onCreateView and setUserVisibleHint.
+		// ClipartCommanFragment reads it in onCreateView.
 		m_clipartFragment = new ClipartCommanFragment(
 				(ClipartActivity) getActivity(),
 				m_clipartCategoryList.get(position).getObjectId(),

@@ -377,10 +377,10 @@ public class ClipartCommanFragment extends BaseFragment implements
         for (int i = 0; i < m_ClipartVoList.size(); i++) {
 
             String fileId = m_ClipartVoList.get(i).getClipart();
-            // Each task reports back through handler. The category number is sent one-based
-            // (selpos + 1), and itemCount keeps growing across calls.
+            // Each task reports back through handler. The folder is the category id, which
+            // setUpClipart reads from, and itemCount keeps growing across calls.
             executorPool.execute(new ClipArtItemsDownloadThread(m_context, itemCount++, fileId,
-                    handler, m_ClipartVoList.get(i).getObjectId(),String.valueOf(selpos+1)));
+                    handler, m_ClipartVoList.get(i).getObjectId(),String.valueOf(m_ClipartCategoryVoList.get(selpos).getClipartCategoryId())));
         }
 
     }
@@ -531,9 +531,10 @@ public class ClipartCommanFragment extends BaseFragment implements
 
 		if (isVisibleToUser) {
 
-			// Each time the fragment becomes visible it rereads the selected category and reloads
-			// its cliparts from the database.
-			selpos = ((ClipartActivity) m_context).m_selPos;
+			// Each time the fragment becomes visible it rereads the shown page's category and
+			// reloads its cliparts from the database. The pager shows this page before the tab
+			// listener updates m_selPos, so the page is read from the pager.
+			selpos = ((ClipartActivity) m_context).m_viewPager.getCurrentItem();
 
 			m_activity=(ClipartActivity) m_context;
 			//get clipart DAO object

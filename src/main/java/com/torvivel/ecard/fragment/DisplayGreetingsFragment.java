@@ -147,14 +147,12 @@ public class DisplayGreetingsFragment extends BaseFragment {
             if (!updatedAtTime.equals("")) {
 
                 if (updatedAtTime.equalsIgnoreCase(m_getGreetingList.get(0).getCreatedDateTime())) {
-                    // Lists set directly from the cache get no item click listener; only
-                    // setGreetingMessage attaches one.
-                    m_lvGreetingList.setAdapter(new GreetingListAdapter(m_context, m_getGreetingList));
+                    setGreetingMessage();
                 } else {
                     getGreetingsMessage(updatedAtTime);
                 }
             } else {
-                m_lvGreetingList.setAdapter(new GreetingListAdapter(m_context, m_getGreetingList));
+                setGreetingMessage();
             }
         }
 

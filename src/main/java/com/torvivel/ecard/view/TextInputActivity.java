@@ -169,7 +169,7 @@ public class TextInputActivity extends BaseActivity implements
 			{
 				m_flLeftFrameLayout = (FrameLayout) findViewById(R.id.ti_flLeftFragment);
 				m_llFlContainer = (LinearLayout) findViewById(R.id.ti_llframeContainer);
-
+				m_flLeftFrameLayout.setVisibility(View.VISIBLE);
 			}
 		} catch (Throwable e) {
 			CustomLogHandler.printErrorlog(e);
