@@ -16,6 +16,7 @@ import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.view.DrawerActivity;
 import com.torvivel.ecard.view.SplashActivity;
 import com.wg.framework.core.AppConstant;
+import com.wg.framework.view.ActivityHelper;
 
 import java.util.Arrays;
 
@@ -62,7 +63,9 @@ public class Start {
             }
             RecyclerView list = activity.findViewById(R.id.ccf_lvListview);
             TextView message = activity.findViewById(R.id.lpp_tvMessage);
-            TestSupport.waitUntil(() -> list.getChildCount() > 0 || message.getVisibility() == View.VISIBLE);
+            // Until the icons are downloaded and the categories stored, the screen shows a wait dialog.
+            TestSupport.waitUntil(() -> (ActivityHelper.progressDialog == null || !ActivityHelper.progressDialog.isShowing())
+                    && (list.getChildCount() > 0 || message.getVisibility() == View.VISIBLE));
             System.out.println("Screen: " + activity.getClass().getSimpleName() + " - " + ((DrawerActivity) activity).getSupportActionBar().getTitle());
             if (message.getVisibility() == View.VISIBLE) {
                 System.out.println(message.getText());
