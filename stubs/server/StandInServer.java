@@ -16,9 +16,9 @@
  *      true, null) and is compared as Firestore does: same type, numbers by value. Reply: the matching
  *      documents as that same array, sorted by id; a collection without a file is empty.
  * GET  /files/<path>   the file <dataDir>/files/<path>.
- * POST /ws/dataservice/<serviceCode>/search   body {"tableName", "where": {"and"|"or": [{"name",
- *      "condition": "=" or "!=", "value"}]}, "fields": [...], ...} over the rows of
- *      <dataDir>/tables/<tableName>.json; values compare by text (true == "true", 3 == "3" == 3.0).
+ * POST /ws/dataservice/<serviceCode>/search   body {"tableName", "where": {"and": [{"name",
+ *      "condition": "=", "value"}]}, ...} over the rows of <dataDir>/tables/<tableName>.json;
+ *      values compare by text (true == "true", 3 == "3" == 3.0).
  *      Reply {"status":1,"message":"ok","object":{"data":[rows],"fetchCount":n}}, or
  *      {"status":0,"message":...} for an unknown table or an unsupported request.
  * POST /ws/analytics/devicedata/add   reply {"status":"1"}.
@@ -207,40 +207,33 @@ public class StandInServer {
             sendJson(exchange, failure("Unknown table: " + tableName));
             return;
         }
-        boolean or = false;
         List<?> conditions = Collections.emptyList();
         if (request.get("where") instanceof Map) {
-            Map<?, ?> where = (Map<?, ?>) request.get("where");
-            or = where.containsKey("or");
-            Object list = or ? where.get("or") : where.get("and");
-            if (list instanceof List) {
-                conditions = (List<?>) list;
-            } else if (list != null) {
+            Object list = ((Map<?, ?>) request.get("where")).get("and");
+            if (!(list instanceof List)) {
                 sendJson(exchange, failure("Bad where clause"));
                 return;
             }
+            conditions = (List<?>) list;
         }
         for (Object c : conditions) {
             Object condition = c instanceof Map ? ((Map<?, ?>) c).get("condition") : null;
-            if (!"=".equals(condition) && !"!=".equals(condition)) {
+            if (!"=".equals(condition)) {
                 sendJson(exchange, failure("Unsupported condition: " + condition));
                 return;
             }
         }
-        List<?> fields = request.get("fields") instanceof List ? (List<?>) request.get("fields") : Collections.emptyList();
         List<Object> rows = new ArrayList<>();
         for (Object r : (List<?>) readJson(table)) {
             Map<?, ?> row = (Map<?, ?>) r;
-            boolean match = !or || conditions.isEmpty();
+            boolean match = true;
             for (Object c : conditions) {
                 Map<?, ?> condition = (Map<?, ?>) c;
-                boolean equal = row.containsKey(condition.get("name"))
+                match &= row.containsKey(condition.get("name"))
                         && looseText(row.get(condition.get("name"))).equals(looseText(condition.get("value")));
-                boolean holds = "=".equals(condition.get("condition")) == equal;
-                match = or ? match || holds : match && holds;
             }
             if (match) {
-                rows.add(fields.isEmpty() ? row : select(row, fields));
+                rows.add(row);
             }
         }
         Map<String, Object> object = new LinkedHashMap<>();
@@ -260,17 +253,6 @@ public class StandInServer {
             return number.signum() == 0 ? "0" : number.toPlainString();
         }
         return String.valueOf(value);
-    }
-
-    /** The row's listed fields, plus objectId, which the client needs to read a row. */
-    private static Map<Object, Object> select(Map<?, ?> row, List<?> fields) {
-        Map<Object, Object> selected = new LinkedHashMap<>();
-        for (Map.Entry<?, ?> entry : row.entrySet()) {
-            if ("objectId".equals(entry.getKey()) || fields.contains(entry.getKey())) {
-                selected.put(entry.getKey(), entry.getValue());
-            }
-        }
-        return selected;
     }
 
     private static Map<String, Object> failure(String message) {
