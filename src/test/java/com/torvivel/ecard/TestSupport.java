@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torvivel.ecard.core.Constant;
+import com.torvivel.ecard.db.DataBaseHelper;
+import com.wg.framework.core.AppConstant;
+import com.wg.framework.view.ActivityHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +37,23 @@ public final class TestSupport {
 
     public static HttpServer startServer() throws IOException {
         return startServer(new File("stubs/data"));
+    }
+
+    /**
+     * The app keeps paths, preferences and the wait dialog in statics, which outlive a test; each
+     * test has a fresh external storage folder. Also grants storage, as a user past the first
+     * launch has.
+     */
+    public static void resetApp() {
+        DataBaseHelper.DB_PATH = null;
+        AppConstant.appStorageDirectory = null;
+        Constant.ROOT_PATH = new File(Environment.getExternalStorageDirectory(), "E-Card").getAbsolutePath();
+        Constant.INIT_CARD_PATH = Constant.ROOT_PATH + "/recycler/initCard.png";
+        Constant.ISEDITED = false;
+        Constant.m_sharedPreference = null;
+        Constant.m_sharedPrefEditor = null;
+        ActivityHelper.progressDialog = null;
+        grantStorage();
     }
 
     public static void grantStorage() {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.vo.CategoryVo;
 import com.torvivel.ecard.vo.ReminderVo;
-import com.wg.framework.core.AppConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,9 +31,7 @@ public class DataLayerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // The helper keeps its paths in statics; each test has a fresh external storage folder.
-        DataBaseHelper.DB_PATH = null;
-        AppConstant.appStorageDirectory = null;
+        TestSupport.resetApp();
     }
 
     @Test

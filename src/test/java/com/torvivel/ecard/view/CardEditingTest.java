@@ -51,11 +51,9 @@ import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.core.Constant;
 import com.torvivel.ecard.dao.CardDao;
 import com.torvivel.ecard.dao.ClipartCategoryDao;
-import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.utils.CommonUtils;
 import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.ClipartCategoryVO;
-import com.wg.framework.core.AppConstant;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,14 +82,7 @@ public class CardEditingTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        DataBaseHelper.DB_PATH = null;
-        AppConstant.appStorageDirectory = null;
-        Constant.ROOT_PATH = new File(Environment.getExternalStorageDirectory(), "E-Card").getAbsolutePath();
-        Constant.INIT_CARD_PATH = Constant.ROOT_PATH + "/recycler/initCard.png";
-        Constant.ISEDITED = false;
-        Constant.m_sharedPreference = null;
-        Constant.m_sharedPrefEditor = null;
-        TestSupport.grantStorage();
+        TestSupport.resetApp();
         server = TestSupport.startServer();
     }
 

@@ -36,10 +36,8 @@ import com.torvivel.ecard.R;
 import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.core.Constant;
 import com.torvivel.ecard.dao.CategoryDao;
-import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.fragment.ListCardsFragment;
 import com.torvivel.ecard.vo.CategoryVo;
-import com.wg.framework.core.AppConstant;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,11 +82,7 @@ public class ContentTest {
     public void setUp() {
         // A device's external storage is mounted; the app keeps its database and images there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppConstant.appStorageDirectory = null;
-        DataBaseHelper.DB_PATH = null;
-        Constant.ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "E-Card";
-        Constant.INIT_CARD_PATH = Constant.ROOT_PATH + File.separator + "recycler" + File.separator + "initCard.png";
-        TestSupport.grantStorage();
+        TestSupport.resetApp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("E-Card", Context.MODE_PRIVATE);
     }
 

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,11 +30,9 @@ import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.core.Constant;
 import com.torvivel.ecard.dao.CardDao;
 import com.torvivel.ecard.dao.ReminderDao;
-import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.fragment.CreateReminderFragment;
 import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.ReminderVo;
-import com.wg.framework.core.AppConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,15 +63,9 @@ public class ReminderTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // The app keeps paths, preferences and a boot flag in statics; each test has a fresh external storage folder.
-        DataBaseHelper.DB_PATH = null;
-        AppConstant.appStorageDirectory = null;
-        Constant.ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "E-Card";
-        Constant.INIT_CARD_PATH = Constant.ROOT_PATH + File.separator + "recycler" + File.separator + "initCard.png";
-        Constant.m_sharedPreference = null;
-        Constant.m_sharedPrefEditor = null;
+        TestSupport.resetApp();
+        // The receiver keeps a boot flag in a static.
         AlarmReceiver.m_isFlagAfterReboot = false;
-        TestSupport.grantStorage();
         // Reminders are kept by day and minute: the tests run where it is midday now, whatever the hour here.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(middayOffset(), "Midday"));

@@ -18,7 +18,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.util.DisplayMetrics;
@@ -40,11 +39,9 @@ import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.core.Constant;
 import com.torvivel.ecard.dao.CardDao;
 import com.torvivel.ecard.dao.CategoryDao;
-import com.torvivel.ecard.db.DataBaseHelper;
 import com.torvivel.ecard.fragment.ListCardsFragment;
 import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.CategoryVo;
-import com.wg.framework.core.AppConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,12 +71,7 @@ public class SaveShareTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // The app keeps its paths in statics; each test has a fresh external storage folder.
-        DataBaseHelper.DB_PATH = null;
-        AppConstant.appStorageDirectory = null;
-        Constant.ROOT_PATH = new File(Environment.getExternalStorageDirectory(), "E-Card").getAbsolutePath();
-        Constant.INIT_CARD_PATH = Constant.ROOT_PATH + "/recycler/initCard.png";
-        TestSupport.grantStorage();
+        TestSupport.resetApp();
     }
 
     // ---------------------------------------------------------------- card preview: share sheet

@@ -25,9 +25,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 import com.torvivel.ecard.R;
 import com.torvivel.ecard.TestSupport;
-import com.torvivel.ecard.db.DataBaseHelper;
-import com.wg.framework.core.AppConstant;
-import com.wg.framework.view.ActivityHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,10 +55,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        DataBaseHelper.DB_PATH = null;
-        AppConstant.appStorageDirectory = null;
-        ActivityHelper.progressDialog = null;
-        TestSupport.grantStorage();
+        TestSupport.resetApp();
     }
 
     @After
