@@ -15,7 +15,11 @@ import com.wg.framework.view.ActivityHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +41,18 @@ public final class TestSupport {
 
     public static HttpServer startServer() throws IOException {
         return startServer(new File("stubs/data"));
+    }
+
+    /** Copies stubs/data into the given folder as data/, to change before serving it. */
+    public static File copyOfStubData(File folder) throws IOException {
+        Path from = Paths.get("stubs/data");
+        Path to = folder.toPath().resolve("data");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, to.resolve(from.relativize(path).toString()));
+            }
+        }
+        return to.toFile();
     }
 
     /**

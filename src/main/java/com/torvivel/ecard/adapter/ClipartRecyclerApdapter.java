@@ -30,10 +30,9 @@ public class ClipartRecyclerApdapter extends RecyclerView.Adapter<RecyclerView.V
     public ArrayList<ClipartVo> m_imgList;
     public Context m_context;
     /**
-     * Static, so the listener passed to the most recently built adapter handles clicks for every
-     * ClipartListViewHolder.
+     * The listener passed to this adapter; it handles the clicks of this adapter's rows.
      */
-    public static RecyclerOnItemClickListener mItemClickListener;
+    public RecyclerOnItemClickListener mItemClickListener;
     public Bitmap m_bmp;
     public int m_bmpHeight, m_bmpWidth;
     public String m_CardPath;
@@ -67,7 +66,7 @@ public class ClipartRecyclerApdapter extends RecyclerView.Adapter<RecyclerView.V
         m_CardPath = cardPath;
         notifyDataSetChanged();
     }
-    public static ClipartListViewHolder get(View view) {
+    public ClipartListViewHolder get(View view) {
         if (view.getTag() instanceof ClipartListViewHolder) {
             return (ClipartListViewHolder) view.getTag();
         }
@@ -140,7 +139,7 @@ public class ClipartRecyclerApdapter extends RecyclerView.Adapter<RecyclerView.V
         return holder;
     }
 
-    public static final class ClipartListViewHolder extends RecyclerView.ViewHolder {
+    public final class ClipartListViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public FrameLayout m_layout;
 

@@ -77,8 +77,8 @@ public class SavedCardRecyclerAdapter extends
 	public Boolean delete() {
 		// delete the file of every selected card.
 		for (int nIndex = 0; nIndex < m_cardList.size(); nIndex++) {
-			// Only the files are removed. List entries, their selection flags and m_count stay as
-			// they are, while delete mode ends and the menu item is hidden.
+			// Only the files are removed. List entries and their selection flags stay as they are,
+			// while delete mode ends, m_count starts again at zero and the menu item is hidden.
 			if (m_cardList.get(nIndex).getisSelected()) {
 				File photoFile = new File(m_CardPath + File.separator
 						+ m_cardList.get(nIndex).getCardPort());
@@ -90,6 +90,7 @@ public class SavedCardRecyclerAdapter extends
 		}
 
 		m_deleteFlag = false;
+		m_count = 0;
 		if(m_isTab)
 		{
 			((DrawerActivity) m_context).showMenuItem(false);

@@ -1,6 +1,7 @@
 package com.torvivel.ecard.core;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torvivel.ecard.R;
@@ -18,6 +19,8 @@ public class Ecards extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The share helpers attach file:// URIs; an empty VM policy lets them leave the app.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		CommonUtils.initApplicationConstants(this);
 		// The data server this build talks to is set in res/values/settings.xml.
 		FirebaseFirestore.getInstance().useEmulator(getString(R.string.server_host),

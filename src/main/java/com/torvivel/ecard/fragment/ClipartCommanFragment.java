@@ -201,10 +201,10 @@ public class ClipartCommanFragment extends BaseFragment implements
 		mrvCliparts.setLayoutManager(staggeredGridLayoutManager);
 
 		// Downloaded images of this category are kept in
-		// ROOT_PATH/<clipart_images_folder>/<categoryId>, one file per clipart object id.
+		// ROOT_PATH/<clipart_images_folder>/<category object id>, one file per clipart object id.
 		m_categoryClipartPath = Constant.ROOT_PATH+File.separator + ((AppCompatActivity) m_context)
 				.getString(R.string.clipart_images_folder)+File.separator+
-				m_ClipartCategoryVoList.get(selpos).getClipartCategoryId();
+				m_ClipartCategoryVoList.get(selpos).getObjectId();
 
 		try {
 			m_isTab = DeviceUtils.checkIsTab(m_context);
@@ -377,10 +377,10 @@ public class ClipartCommanFragment extends BaseFragment implements
         for (int i = 0; i < m_ClipartVoList.size(); i++) {
 
             String fileId = m_ClipartVoList.get(i).getClipart();
-            // Each task reports back through handler. The folder is the category id, which
+            // Each task reports back through handler. The folder is the category object id, which
             // setUpClipart reads from, and itemCount keeps growing across calls.
             executorPool.execute(new ClipArtItemsDownloadThread(m_context, itemCount++, fileId,
-                    handler, m_ClipartVoList.get(i).getObjectId(),String.valueOf(m_ClipartCategoryVoList.get(selpos).getClipartCategoryId())));
+                    handler, m_ClipartVoList.get(i).getObjectId(),String.valueOf(m_ClipartCategoryVoList.get(selpos).getObjectId())));
         }
 
     }
@@ -394,7 +394,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 
 		m_categoryClipartPath = Constant.ROOT_PATH+File.separator + ((AppCompatActivity) m_context)
 				.getString(R.string.clipart_images_folder)+File.separator+
-				m_ClipartCategoryVoList.get(selpos).getClipartCategoryId();
+				m_ClipartCategoryVoList.get(selpos).getObjectId();
 
 		//creat temp object to store valid category data
 		ArrayList<ClipartVo> clipartValidList=new ArrayList<>();
@@ -549,7 +549,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 
 			m_categoryClipartPath = Constant.ROOT_PATH+File.separator + ((AppCompatActivity) m_context)
 					.getString(R.string.clipart_images_folder)+File.separator+
-					m_ClipartCategoryVoList.get(selpos).getClipartCategoryId();
+					m_ClipartCategoryVoList.get(selpos).getObjectId();
 
 
 			// After a sync, the progress dialog is dismissed only for the first category.
@@ -601,7 +601,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 					// used by setUpClipart().
 					intent.putExtra("index", Constant.ROOT_PATH+File.separator + ((AppCompatActivity) m_context)
 							.getString(R.string.clipart_images_folder)+File.separator+
-							m_ClipartCategoryVoList.get(selpos).getClipartCategoryId()+File.separator+m_ClipartVoList.get(position).getObjectId());
+							m_ClipartCategoryVoList.get(selpos).getObjectId()+File.separator+m_ClipartVoList.get(position).getObjectId());
 					getActivity().setResult(Activity.RESULT_OK,intent);
 					getActivity().finish();
 				} else {
@@ -609,7 +609,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 							CardDesignActivity.class);
 					intent.putExtra("index", Constant.ROOT_PATH+File.separator + ((AppCompatActivity) m_context)
 							.getString(R.string.clipart_images_folder)+File.separator+
-							m_ClipartCategoryVoList.get(selpos).getClipartCategoryId()+File.separator+m_ClipartVoList.get(position).getObjectId());
+							m_ClipartCategoryVoList.get(selpos).getObjectId()+File.separator+m_ClipartVoList.get(position).getObjectId());
 					intent.putExtra("path",mIn.getStringExtra("path"));
 					intent.putExtra("CALLER", 1);
 					startActivityForResult(intent, 4);

@@ -745,6 +745,7 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
             if (p_position == m_CategoryCardList.size()) {
                 Intent intent = new Intent(m_context, CardPreviewActivity.class);
                 intent.putExtra("CALLER", 5);
+                intent.putExtra(Constant.BLANK_CARD_KEY, 5);
                 intent.putExtra("CATEGORY_ID", m_categoryLocalID);
                 intent.putExtra("OBJECT_ID", m_objectID);
                 intent.putExtra("CATEGORY_NAME", m_categoryName);

@@ -852,6 +852,7 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
 
                 Intent i = new Intent(ListCardsActivity.this, CardPreviewActivity.class);
                 i.putExtra("CALLER", 5);
+                i.putExtra(Constant.BLANK_CARD_KEY, 5);
                 i.putExtra("CATEGORY_ID", m_categoryLocalID);
                 i.putExtra("OBJECT_ID", m_objectID);
                 i.putExtra("CATEGORY_NAME", m_categoryName);

@@ -57,12 +57,15 @@ import com.torvivel.ecard.vo.ClipartCategoryVO;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +77,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Editing an opened card: clipart, stickers, text, greetings, own photo, signatures; undo, reset, close. */
 @RunWith(RobolectricTestRunner.class)
 public class CardEditingTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private HttpServer server;
     private Context context;
@@ -98,8 +104,15 @@ public class CardEditingTest {
         ShadowActivity.IntentForResult toClipart = shadowOf(preview).getNextStartedActivityForResult();
         ClipartActivity clipart = Robolectric.buildActivity(ClipartActivity.class, toClipart.intent).setup().get();
         RecyclerView grid = waitForItems(clipart, R.id.dai_rvCatGrid);
+        // After a visit to the other tab, a tap still places an item of the tab on screen.
+        ViewPager pages = clipart.findViewById(R.id.tl_viewpager);
+        pages.setCurrentItem(1);
+        waitForItems(() -> clipart.m_fragmentPageAdapter.getItem(1).getView().findViewById(R.id.dai_rvCatGrid));
+        pages.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent toDesign = shadowOf(clipart).getNextStartedActivityForResult().intent;
+        assertTrue(toDesign.getStringExtra("index").endsWith("/clipcat_animals/clip_animals_1"));
         CardDesignActivity design = Robolectric.buildActivity(CardDesignActivity.class, toDesign).setup().get();
         RelativeLayout card = design.findViewById(R.id.cd_ivCard);
         ImageView item = (ImageView) card.getChildAt(0);
@@ -185,6 +198,32 @@ public class CardEditingTest {
                 shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(1, ((TabLayout) clipart.findViewById(R.id.tl_tabs)).getTabCount());
         assertEquals(2, waitForItems(clipart, R.id.dai_rvCatGrid).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClipartCategoryAddedOnTheServerKeepsTheItemsAlreadyDownloaded() throws Exception {
+        CardPreviewActivity preview = openCard();
+        preview.findViewById(R.id.cp_ibClipart).performClick();
+        ClipartActivity clipart = Robolectric.buildActivity(ClipartActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(2, waitForItems(clipart, R.id.dai_rvCatGrid).getAdapter().getItemCount());
+
+        // The server adds Hearts, and the weekly refresh stores the new clipart-category date.
+        server.stop(0);
+        File data = TestSupport.copyOfStubData(temp.getRoot());
+        Path categories = data.toPath().resolve("firestore/ClipartCategory.json");
+        String hearts = "{\"id\": \"clipcat_hearts\", \"data\": {\"id\": \"clipcat_hearts\", \"categoryName\": \"Hearts\","
+                + " \"clipartCatIcon\": \"{base}/files/clipart/cat_animals.png\", \"isActive\": 1}},";
+        Files.write(categories, new String(Files.readAllBytes(categories)).replaceFirst("\\[", "[" + hearts).getBytes());
+        server = TestSupport.startServer(data);
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                .putString("clipcatData", "[{\"updatedAt\":\"2024-06-01T00:00:00.000Z\"}]").commit();
+
+        preview.findViewById(R.id.cp_ibClipart).performClick();
+        ClipartActivity refreshed = Robolectric.buildActivity(ClipartActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
+        TestSupport.waitUntil(() -> ((TabLayout) refreshed.findViewById(R.id.tl_tabs)).getTabCount() == 3);
+        assertEquals(2, waitForItems(refreshed, R.id.dai_rvCatGrid).getAdapter().getItemCount());
     }
 
     @Test
@@ -414,6 +453,33 @@ public class CardEditingTest {
     }
 
     @Test
+    public void resetOnTheBlankCardAfterAnEditBringsBackTheColourCard() throws Exception {
+        ListCardsActivity cards = cardList();
+        // A card opened before: the card a reset of a downloaded card brings back.
+        cards.m_rvListCard.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(CardPreviewActivity.class, shadowOf(cards).getNextStartedActivity()).setup();
+        cards.m_rvListCard.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CardPreviewActivity preview = Robolectric.buildActivity(CardPreviewActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.cp_ibColor).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hue = picker.findViewById(R.id.ambilwarna_viewHue);
+        hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 2f, 0));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addSticker(preview);
+        File blank = new File(Constant.ROOT_PATH + "/recycler/initblankCard.png");
+        File working = new File(preview.m_imagePath);
+        assertFalse(Arrays.equals(Files.readAllBytes(blank.toPath()), Files.readAllBytes(working.toPath())));
+
+        preview.findViewById(R.id.cp_ibReset).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertArrayEquals(Files.readAllBytes(blank.toPath()), Files.readAllBytes(working.toPath()));
+        Bitmap shown = ((BitmapDrawable) preview.findViewById(R.id.cp_ivCard).getBackground()).getBitmap();
+        assertEquals(blank.getAbsolutePath(), shadowOf(shown).getCreatedFromPath());
+    }
+
+    @Test
     public void closeAndBackAskWhileTheCardIsNotSaved() throws Exception {
         CardPreviewActivity preview = openCard();
         preview.findViewById(R.id.cp_ibClose).performClick();
@@ -508,6 +574,14 @@ public class CardEditingTest {
      * card list, opened as the Birthday category opens it, starts the preview on a tap.
      */
     private CardPreviewActivity openCard() throws Exception {
+        ListCardsActivity cards = cardList();
+        cards.m_rvListCard.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(cards).getNextStartedActivity();
+        return Robolectric.buildActivity(CardPreviewActivity.class, open).setup().get();
+    }
+
+    /** The Birthday card list as the category opens it, laid out: the card openCard opens, then the blank card. */
+    private ListCardsActivity cardList() throws Exception {
         mainScreen();
 
         File assets = new File(Environment.getExternalStorageDirectory(), "Android/data/com.torvivel.ecard/assets");
@@ -529,9 +603,7 @@ public class CardEditingTest {
         RecyclerView grid = cards.findViewById(R.id.lca_rvListCard);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(cards).getNextStartedActivity();
-        return Robolectric.buildActivity(CardPreviewActivity.class, open).setup().get();
+        return cards;
     }
 
     private static RecyclerView waitForItems(Activity activity, int id) {

@@ -41,11 +41,9 @@ import com.torvivel.ecard.vo.CategoryVo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -101,15 +99,9 @@ public class ContentTest {
 
     /** A copy of stubs/data without the given file. */
     private File stubDataWithout(String removed) throws Exception {
-        Path from = Paths.get("stubs/data");
-        Path to = temp.getRoot().toPath().resolve("data");
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Files.copy(path, to.resolve(from.relativize(path).toString()));
-            }
-        }
-        Files.delete(to.resolve(removed));
-        return to.toFile();
+        File data = TestSupport.copyOfStubData(temp.getRoot());
+        Files.delete(new File(data, removed).toPath());
+        return data;
     }
 
     // ---- weekly refresh ----

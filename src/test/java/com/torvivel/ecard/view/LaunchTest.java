@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -81,6 +82,10 @@ public class LaunchTest {
         open(drawer, navigation, R.id.about_us, AboutUsFragment.class, R.string.about_us);
         open(drawer, navigation, R.id.help, HelpFragment.class, R.string.help);
         open(drawer, navigation, R.id.category, CardCategoryListViewFragment.class, R.string.card_category);
+        // On a phone the list keeps the whole width.
+        View list = drawer.findViewById(R.id.dl_frame);
+        assertTrue(list.getWidth() > 0);
+        assertEquals(((View) list.getParent()).getWidth(), list.getWidth());
 
         drawer.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

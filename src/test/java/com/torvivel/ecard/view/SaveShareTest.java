@@ -289,6 +289,11 @@ public class SaveShareTest {
         assertEquals(1, new File(Constant.ROOT_PATH, "savedcards/3").list().length);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertFalse(cards.isFinishing());
+        // Selecting and unselecting again ends delete mode: a tap then opens the card.
+        longPress(grid, 0);
+        grid.getChildAt(0).findViewById(R.id.lc_ivScaleCard).performClick();
+        assertFalse(toolbar.getMenu().findItem(R.id.delete_card).isVisible());
+        openSavedCard(cards, grid, 0);
         longPress(grid, 0);
         menu(cards, R.id.lca_toolbar, R.id.delete_card);
         answer(AlertDialog.BUTTON_POSITIVE);
