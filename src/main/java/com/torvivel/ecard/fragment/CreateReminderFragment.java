@@ -439,7 +439,7 @@ public class CreateReminderFragment extends BaseFragment {
 
                         CommonUtils.showCommanDialog(m_context,getResources().getString(R.string.reminder_updated),getResources().getString(R.string.ok),getResources().getString(R.string.cancel),1000,false);
 
-                        ((DrawerActivity)m_context).refreshReminderList(0,m_selPos);
+                        ((DrawerActivity)m_context).refreshReminderList(1,m_reminderId);
 
                     }else{
 

@@ -133,8 +133,9 @@ public class ListRemindersFragment extends BaseFragment {
     }
 
     /**
-     * The list is reloaded for every result. The snackbar appears only for RESULT_OK with the
-     * request code 23 used in editReminder.
+     * The list is reloaded for every result, and the action bar is reset first, since the new
+     * adapter starts with no row flipped. The snackbar appears only for RESULT_OK with the request
+     * code 23 used in editReminder.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -146,6 +147,7 @@ public class ListRemindersFragment extends BaseFragment {
             }
         }
 
+        m_adapter.deleteSelected();
         reminderList(0, 0);
 
     }
@@ -266,8 +268,8 @@ public class ListRemindersFragment extends BaseFragment {
     }
 
     /**
-     * caller_type 1 selects the last index, for example 4 for 5 reminders; other values use
-     * p_function. caller_type 2 also forces index 0 into the detail pane.
+     * caller_type 1 selects the reminder whose id is p_function, the one just saved; other values
+     * use p_function as the index. caller_type 2 also forces index 0 into the detail pane.
      */
     public void reminderList(int caller_type, int p_function) {
 
@@ -277,16 +279,20 @@ public class ListRemindersFragment extends BaseFragment {
             if (m_arrayList.size() > 0) {
                 m_tvEmptyList.setVisibility(View.GONE);
 
+                // The position is chosen after sorting, so it indexes the sorted order of
+                // ReminderVo.
+                Collections.sort(m_arrayList);
+
                 int position = 0;
                 if (caller_type == 1) {
-                    position = m_arrayList.size() - 1;
+                    for (int i = 0; i < m_arrayList.size(); i++) {
+                        if (m_arrayList.get(i).getRemindId() == p_function) {
+                            position = i;
+                        }
+                    }
                 } else {
                     position = p_function;
                 }
-
-                // The position was chosen before sorting, so it indexes the sorted order of
-                // ReminderVo.
-                Collections.sort(m_arrayList);
 
                 m_adapter = new ReminderListAdapter(m_context, m_arrayList, this, m_isTab, position);
                 m_lvReminder.setAdapter(m_adapter);

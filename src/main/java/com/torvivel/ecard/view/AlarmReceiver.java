@@ -83,13 +83,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 				formatter = new SimpleDateFormat("dd-MM-yyyy HH : mm");
 				d = formatter.parse(vo.getRemindDate() + " "
 						+ vo.getRemindTime().substring(0, 7));
-				// Only reminders later than now set an alarm. Every alarm uses the same intent and
-				// request code 0, so each set replaces the previous one. The last future reminder
-				// in list order is the one that stays armed.
+				// Only reminders later than now set an alarm. The reminder id is the request code,
+				// so each reminder keeps its own alarm and a later set replaces only its own.
 				if (d.after(new Date(System.currentTimeMillis()))) {
 					Intent i1 = new Intent(context, AlarmReceiver.class);
 					PendingIntent pendindIntent = PendingIntent.getBroadcast(
-							context, 0, i1, 0);
+							context, vo.getRemindId(), i1, 0);
 					m_alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
 					m_alarmManager.set(AlarmManager.RTC, d.getTime(),
@@ -122,20 +121,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 						m_arraylistofAlerts.add(vo);
 					}
 
-					// On boot only collect the alert; it is shown on the next broadcast
+					// On boot only collect the alert; it is shown on the next broadcast. The loop
+					// goes on, so later reminders of the day still set their alarm.
 					if (m_isFlagReboot) {
 						m_isFlagAfterReboot = true;
-						m_isFlagReboot = false;
-						// This ends the whole method after the first reminder. Later reminders of
-						// the day set no alarm in this call.
-						return;
+						continue;
 					}
 					final NotificationManager mNotificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 
-					// Both branches post every collected alert. The notification id is fixed (0
-					// from Oreo, 1251 before), so each post replaces the previous one and only the
-					// last title stays visible.
+					// Both branches post every collected alert. The reminder id is the notification
+					// id, so each reminder keeps its own notification and a repost replaces only its
+					// own.
 					if (m_arraylistofAlerts.size() == 1) {
 						for (int j = 0; j < m_arraylistofAlerts.size(); j++) {
 
@@ -174,8 +171,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     // notification is not shown on Oreo and later.
                                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "0");
                                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    // FLAG_ONE_SHOT means the tap intent can be used only once.
-                                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 1251, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                                    // FLAG_ONE_SHOT means the tap intent can be used only once. The
+                                    // reminder id as request code and FLAG_UPDATE_CURRENT give each
+                                    // reminder its own tap intent with the current extras.
+                                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, m_arraylistofAlerts.get(j).getRemindId(), resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                     mBuilder.setContentTitle(context.getString(R.string.app_name))
                                             .setSmallIcon(getNotificationIcon())
                                             .setContentText(m_arraylistofAlerts.get(j).getRemindTitle())
@@ -185,9 +184,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                             .setBadgeIconType(R.drawable.ic_logo)
                                             .setContentIntent(resultPendingIntent)
                                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                                    // Id 0 on this path, 1251 on the pre-Oreo path. A newer alert
-                                    // replaces an older one with the same id.
-                                    mNotificationManager.notify(0, mBuilder.build());
+                                    mNotificationManager.notify(m_arraylistofAlerts.get(j).getRemindId(), mBuilder.build());
                                 } else {
                                     Intent notificationIntent;
                                     notificationIntent = new Intent(context,
@@ -199,9 +196,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     PendingIntent pendingIntent = PendingIntent
                                             .getActivity(
                                                     context,
-                                                    1251,
+                                                    m_arraylistofAlerts.get(j).getRemindId(),
                                                     notificationIntent,
-                                                    PendingIntent.FLAG_ONE_SHOT);
+                                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                     Uri soundUri = RingtoneManager
                                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                     NotificationCompat.Builder mBuilder;
@@ -225,8 +222,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     /** Getting the System service NotificationManager */
                                     NotificationManager notManager = (NotificationManager) context
                                             .getSystemService(Context.NOTIFICATION_SERVICE);
-                                    // Same id for every alert, so only the most recent one shows.
-                                    notManager.notify(1251,
+                                    notManager.notify(m_arraylistofAlerts.get(j).getRemindId(),
                                             mBuilder.build());
                                 }
 							}
@@ -263,7 +259,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     }
                                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "0");
                                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 1251, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, m_arraylistofAlerts.get(j).getRemindId(), resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                     mBuilder.setContentTitle(context.getString(R.string.app_name))
                                             .setSmallIcon(getNotificationIcon())
                                             .setContentText(m_arraylistofAlerts.get(j).getRemindTitle())
@@ -273,7 +269,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                             .setBadgeIconType(R.drawable.ic_logo)
                                             .setContentIntent(resultPendingIntent)
                                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                                    mNotificationManager.notify(0, mBuilder.build());
+                                    mNotificationManager.notify(m_arraylistofAlerts.get(j).getRemindId(), mBuilder.build());
                                 } else {
                                     Intent notificationIntent;
                                     notificationIntent = new Intent(context,
@@ -285,9 +281,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     PendingIntent pendingIntent = PendingIntent
                                             .getActivity(
                                                     context,
-                                                    1251,
+                                                    m_arraylistofAlerts.get(j).getRemindId(),
                                                     notificationIntent,
-                                                    PendingIntent.FLAG_ONE_SHOT);
+                                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                     Uri soundUri = RingtoneManager
                                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                     NotificationCompat.Builder mBuilder;
@@ -311,7 +307,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     /** Getting the System service NotificationManager */
                                     NotificationManager notManager = (NotificationManager) context
                                             .getSystemService(Context.NOTIFICATION_SERVICE);
-                                    notManager.notify(1251, mBuilder.build());
+                                    notManager.notify(m_arraylistofAlerts.get(j).getRemindId(), mBuilder.build());
                                 }
 							}
 						}
@@ -320,6 +316,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
+			m_isFlagReboot = false;
 		} catch (Exception e) {
 			// Any failure lands here and stops the remaining reminders. This includes a date that
 			// does not parse and a time shorter than seven characters.
@@ -339,8 +336,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (intent.getAction() != null) {
 				if (intent.getAction().equalsIgnoreCase(
 						"android.intent.action.BOOT_COMPLETED")) {
-					// Makes this call only collect the first reminder. The alert is shown on the
-					// next broadcast through m_isFlagAfterReboot.
+					// Makes this call only collect the alerts and set the alarms. The first alert is
+					// shown on the next broadcast through m_isFlagAfterReboot.
 					m_isFlagReboot = true;
 					notify(context);
 				} else {

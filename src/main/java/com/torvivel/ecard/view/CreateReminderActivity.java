@@ -335,7 +335,7 @@ public class CreateReminderActivity extends BaseActivity {
                             CommonUtils.showCommanDialog(m_context,
                                     getResources().getString(R.string.reminder_updated), getResources()
                                             .getString(R.string.ok), getResources().getString(R.string.cancel), 1000, false);
-                            m_ListReminderFragment.reminderList(0, m_selPos);
+                            m_ListReminderFragment.reminderList(1, m_reminderId);
                         } else {
                             CommonUtils.showCommanDialog(m_context, getResources().getString(R.string.reminder_updated),
                                     getResources().getString(R.string.ok), getResources().getString(R.string.cancel), 1001, false);
@@ -396,7 +396,7 @@ public class CreateReminderActivity extends BaseActivity {
                                         getResources().getString(R.string.reminder_set),
                                         getResources().getString(R.string.ok),
                                         getResources().getString(R.string.cancel), 1000, false);
-                                m_ListReminderFragment.reminderList(1, m_selPos);
+                                m_ListReminderFragment.reminderList(1, (int) m_id);
                             } else {
                                 CommonUtils.showCommanDialog(m_context,
                                         getResources().getString(R.string.reminder_set),

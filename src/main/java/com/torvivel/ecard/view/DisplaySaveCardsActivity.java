@@ -594,10 +594,9 @@ public class DisplaySaveCardsActivity extends BaseActivity {
         alarmMessage.add(new AlertMessage(String.valueOf(0)));
         bundle.putParcelableArrayList("alarmMessage", alarmMessage);
         intent.putExtras(bundle);
-        // With flags 0, an equal intent under this same request code returns the already existing
-        // PendingIntent, whose extras are not replaced. Setting an alarm with that PendingIntent
-        // replaces the earlier alarm, so every snooze shares a single alarm slot.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 234324243, intent, 0);
+        // The request code holds the reminder id, so each reminder's snooze keeps its own alarm
+        // slot. A second snooze of the same reminder replaces its first.
+        PendingIntent sender = PendingIntent.getBroadcast(this, 234324243 + Integer.parseInt(m_Id), intent, 0);
 
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The first trigger is the snoozed time, after which the alarm repeats about once a day.
@@ -605,8 +604,7 @@ public class DisplaySaveCardsActivity extends BaseActivity {
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
         try {
             ReminderVo reminderVo = new ReminderVo();
-            // If m_Id does not parse as an integer, the outer catch swallows the error. The alarm
-            // above is already set, but the stored reminder row is left as it was.
+            // m_Id has already been parsed for the request code above.
             reminderVo.setRemindId(Integer.parseInt(m_Id));
             // The stored time is the snoozed trigger, not the original reminder time, and status 1
             // is written with it.

@@ -1,6 +1,7 @@
 package com.torvivel.ecard.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,12 @@ import com.torvivel.ecard.vo.ReminderVo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +164,7 @@ public class ReminderTest {
         rows.getChildAt(0).findViewById(R.id.rrl_ivAlarmClock).performClick();
         assertEquals(1, new ReminderDao(context).getDetails().get(0).getStatus());
 
+        rows.getChildAt(0).findViewById(R.id.rrl_ivIcon).performClick();
         rows.getChildAt(1).performClick();
         Intent editing = shadowOf(drawer).getNextStartedActivity();
         assertEquals(birthday, editing.getIntExtra("REMINDER_ID", 0));
@@ -180,6 +184,8 @@ public class ReminderTest {
         shadowOf(drawer).receiveResult(editing, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(drawer.getString(R.string.reminder), drawer.getSupportActionBar().getTitle());
+        assertFalse(((Toolbar) drawer.findViewById(R.id.dl_toolbar)).getMenu().findItem(R.id.delete_reminder).isVisible());
 
         rows.getChildAt(0).findViewById(R.id.rrl_ivIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,13 +210,24 @@ public class ReminderTest {
         ListView rows = drawer.findViewById(R.id.lrf_listView);
         rows.getChildAt(1).performClick();
         assertEquals("Birthday", text(pane, R.id.cr_etTitle));
-        ((EditText) pane.findViewById(R.id.cr_etTitle)).setText("Birthday party");
+        ((EditText) pane.findViewById(R.id.cr_etTitle)).setText("Anna's birthday");
         ((Toolbar) drawer.findViewById(R.id.dl_toolbar)).getMenu().performIdentifierAction(R.id.right_arrow, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Birthday party", new ReminderDao(context).getDetails().get(1).getRemindTitle());
+        assertEquals("Anna's birthday", new ReminderDao(context).getDetails().get(1).getRemindTitle());
         assertEquals(drawer.getString(R.string.reminder_updated), latestMessage());
-        assertEquals("Birthday party", text(rows.getChildAt(1), R.id.rrl_upperTv));
+        assertEquals("Anna's birthday", text(rows.getChildAt(0), R.id.rrl_upperTv));
+        assertEquals("Anna's birthday", text(pane, R.id.cr_etTitle));
+
+        // A reminder created from a card, titled to sort before the others, stays in the form.
+        CreateReminderActivity create = openCreateReminderFromACard();
+        ((EditText) create.findViewById(R.id.cr_etTitle)).setText("Abby's wedding");
+        pickDate(create, Calendar.getInstance());
+        pickTime(create, 23, 59);
+        ((Toolbar) create.findViewById(R.id.cr_toolbartab)).getMenu().performIdentifierAction(R.id.right_arrow, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, new ReminderDao(context).getDetails().size());
+        assertEquals("Abby's wedding", text(create.findViewById(android.R.id.content), R.id.cr_etTitle));
     }
 
     @Test
@@ -251,17 +268,33 @@ public class ReminderTest {
         assertEquals("Send the card", text(shown.findViewById(android.R.id.content), R.id.dsc_tvReminderDescValue));
         assertEquals("/cards/Birthday.png", shown.m_cardPath);
         assertEquals(shown.getString(R.string.snooze_msg), latestMessage());
+
+        // Wedding comes due while Birthday's notification is unread: each keeps its own, tap and all.
+        reminderAt("Wedding", System.currentTimeMillis() - 5000, 1);
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
+        posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(Arrays.asList("Birthday", "Wedding"), posted.stream()
+                .map(each -> each.extras.getCharSequence(Notification.EXTRA_TEXT).toString()).sorted().collect(Collectors.toList()));
+        for (Notification each : posted) {
+            shown = Robolectric.buildActivity(DisplaySaveCardsActivity.class, shadowOf(each.contentIntent).getSavedIntent()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(each.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    text(shown.findViewById(android.R.id.content), R.id.dsc_tvReminderNameValue));
+        }
     }
 
     @Test
     public void bootArmsTheAlarmForTodaysReminderAndPostsNothing() throws Exception {
         long at = System.currentTimeMillis() + 3600000;
+        reminderAt("Lunch", at - 2 * 3600000, 1);
         reminderAt("Party", at, 1);
+        reminderAt("Dinner", at + 3600000, 1);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(at / 60000 * 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(Arrays.asList(at / 60000 * 60000, (at + 3600000) / 60000 * 60000), alarms().getScheduledAlarms().stream()
+                .map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).sorted().collect(Collectors.toList()));
         assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
     }
@@ -276,21 +309,24 @@ public class ReminderTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Snooze Time 20 " + drawer.getString(R.string.Minutes), text(drawer.findViewById(android.R.id.content), R.id.sf_tvSnooze));
 
-        long id = reminderAt("Birthday", System.currentTimeMillis() - 5000, 1);
+        reminderAt("Birthday", System.currentTimeMillis() - 5000, 1);
+        reminderAt("Wedding", System.currentTimeMillis() - 5000, 1);
         context.sendBroadcast(new Intent(context, AlarmReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().get(0);
-        Robolectric.buildActivity(DisplaySaveCardsActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
         long snoozed = System.currentTimeMillis();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        for (Notification posted : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            Robolectric.buildActivity(DisplaySaveCardsActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
+            answer(AlertDialog.BUTTON_POSITIVE);
+        }
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-        assertEquals(20 * 60000, alarm.getTriggerAtMs() - snoozed, 2000);
-        ReminderVo row = new ReminderDao(context).getDetails().get(0);
-        assertEquals(id, row.getRemindId());
-        assertEquals(alarm.getTriggerAtMs(), row.getMilliSeconds());
-        assertEquals(1, row.getStatus());
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms().getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ReminderVo row : new ReminderDao(context).getDetails()) {
+            assertEquals(20 * 60000, row.getMilliSeconds() - snoozed, 2000);
+            assertTrue(alarms.stream().anyMatch(alarm -> alarm.getTriggerAtMs() == row.getMilliSeconds()));
+            assertEquals(1, row.getStatus());
+        }
     }
 
     private static int middayOffset() {
