@@ -380,7 +380,7 @@ public class ClipartCommanFragment extends BaseFragment implements
             // Each task reports back through handler. The folder is the category object id, which
             // setUpClipart reads from, and itemCount keeps growing across calls.
             executorPool.execute(new ClipArtItemsDownloadThread(m_context, itemCount++, fileId,
-                    handler, m_ClipartVoList.get(i).getObjectId(),String.valueOf(m_ClipartCategoryVoList.get(selpos).getObjectId())));
+                    handler, m_ClipartVoList.get(i).getObjectId(),m_ClipartCategoryVoList.get(selpos).getObjectId()));
         }
 
     }
