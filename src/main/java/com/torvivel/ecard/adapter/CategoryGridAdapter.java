@@ -108,11 +108,16 @@ public class CategoryGridAdapter extends BaseAdapter
 
                 if(bmp!=null)
                 {
+                    viewHolder.m_rlCatImage.setBackgroundDrawable(null);
                     viewHolder.m_Gridimage.setImageDrawable(bitmapDrawable);
                 }
                 else
+                {
+                    viewHolder.m_Gridimage.setImageDrawable(null);
                     viewHolder.m_rlCatImage.setBackgroundDrawable(m_context.getResources().getDrawable(R.drawable.ic_category_icon_grid_place_holder));
+                }
             }else{
+                viewHolder.m_Gridimage.setImageDrawable(null);
                 viewHolder.m_rlCatImage.setBackgroundDrawable(m_context.getResources().getDrawable(R.drawable.ic_category_icon_grid_place_holder));
             }
 
