@@ -85,10 +85,13 @@ public class ClipartRecyclerApdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             File imageFile = new File(m_CardPath + File.separator + m_imgList.get(position).getObjectId());
 
-            // m_bmp is a field shared by all rows and is only replaced when this row's file
-            // exists.
+            // m_bmp is a field shared by all rows; it and the row's image are cleared when this
+            // row's file is missing.
             if (imageFile.exists()) {
                 m_bmp = BitmapFactory.decodeFile(m_CardPath + File.separator + m_imgList.get(position).getObjectId());
+            } else {
+                m_bmp = null;
+                viewHolder.imageView.setImageDrawable(null);
             }
 
                 try {
