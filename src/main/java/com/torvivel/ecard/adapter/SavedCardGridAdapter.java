@@ -77,11 +77,12 @@ public class SavedCardGridAdapter extends BaseAdapter{
 
 			holder.m_tvCatName.setText(vo.getCategoryName());
 
-			// The grid icon name is used as a file path. A missing file or one that fails to
-			// decode falls back to the grid placeholder.
-			File iconGridFile = new File(vo.getCategoryIconGridName());
+			// The grid icon name is used as a file path. A missing name, a missing file or one that
+			// fails to decode falls back to the grid placeholder.
+			String iconGridName = vo.getCategoryIconGridName();
+			File iconGridFile = iconGridName != null ? new File(iconGridName) : null;
 			
-			if(iconGridFile.exists()) {
+			if(iconGridFile != null && iconGridFile.exists()) {
 				Bitmap iconBitmap = ImageLoader.decodeFile(iconGridFile);
 				if (iconBitmap != null) {
 					BitmapDrawable dr = new BitmapDrawable(m_context.getResources(), iconBitmap);
@@ -97,9 +98,12 @@ public class SavedCardGridAdapter extends BaseAdapter{
 			// id.
 			holder.m_tvCounter.setText(totalCards + "");
 		} catch (Exception e) {
-			// On failure the error is logged and the view is returned. It is null if inflation had
-			// not yet happened.
+			// On failure the error is logged and the view is returned. An empty view stands in if
+			// inflation had not yet happened.
 			CustomLogHandler.printErrorlog(e);
+			if (view == null) {
+				view = new View(m_context);
+			}
 		}
 
 		return view;
