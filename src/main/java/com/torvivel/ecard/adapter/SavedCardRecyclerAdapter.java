@@ -115,12 +115,13 @@ public class SavedCardRecyclerAdapter extends
 		holder.m_imageScaleView.setTag(_index);
 		holder.m_imageScaleView.setTag(R.string.Holder, holder);
 		try {
-			// Scaled to fit 200 by 200 for the grid. If scaling throws, myBitmap still holds the
-			// previously bound card's bitmap, and that one is shown.
+			// Scaled to fit 200 by 200 for the grid. If scaling throws, myBitmap is cleared and
+			// no image is shown for this card.
 			myBitmap = ImageHelper.scaleImage(m_CardPath + File.separator + m_cardList.get(_index).getCardPort(),
 					200,
 					200);
 		} catch (Throwable e) {
+			myBitmap = null;
 			CustomLogHandler.printErrorlog(e);
 		}
 		// set Image.
