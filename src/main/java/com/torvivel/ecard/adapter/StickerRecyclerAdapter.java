@@ -26,13 +26,12 @@ public class StickerRecyclerAdapter extends
 		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
-	 * Static because the static holder class reads them. Each new adapter overwrites both for all
-	 * instances, and m_context must be set before any holder is built.
+	 * The listener passed to this adapter; it handles the clicks of this adapter's rows.
 	 */
-	public static RecyclerOnItemClickListener mItemClickListener;
+	public RecyclerOnItemClickListener mItemClickListener;
 
 	public List<StickersVo> m_stickerList;
-	public static Context m_context;
+	public Context m_context;
 
 	public StickerRecyclerAdapter(Context context, List<StickersVo> stickerList,
 			RecyclerOnItemClickListener itemClickListener) {
@@ -47,7 +46,7 @@ public class StickerRecyclerAdapter extends
 		return (m_stickerList.size());
 	}
 
-	public static ClipartListViewHolder get(View view) {
+	public ClipartListViewHolder get(View view) {
 		if (!(view.getTag() instanceof ClipartListViewHolder)) {
 			return new ClipartListViewHolder(view);
 		}
@@ -123,7 +122,7 @@ public class StickerRecyclerAdapter extends
 		return position;
 	}
 
-	public static final class ClipartListViewHolder extends
+	public final class ClipartListViewHolder extends
 			RecyclerView.ViewHolder {
 		public ImageView imageView;
 		public FrameLayout m_layout;
