@@ -93,8 +93,9 @@ public class CategoryDao extends DataBaseHelper {
      * fails.
      */
     public CategoryVo getCategoryDataByObjectId(String nObjectId) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = getcategoryData(null, new String[]{"nObjectId"}, new String[]{String.valueOf(nObjectId)}, null,
+            cursor = getcategoryData(null, new String[]{"nObjectId"}, new String[]{String.valueOf(nObjectId)}, null,
                     null, null);
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -103,6 +104,11 @@ public class CategoryDao extends DataBaseHelper {
             }
         } catch (CustomException e) {
             CustomLogHandler.printErrorlog(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
         }
         return null;
     }
@@ -179,11 +185,12 @@ public class CategoryDao extends DataBaseHelper {
      */
     public void insertcategorysData(List<CategoryVo> p_CategoryVoList)
             throws CustomException {
+        SQLiteStatement stmt = null;
         try {
             openToWrite();
             m_database.beginTransaction();
 
-            SQLiteStatement stmt = m_database.compileStatement("INSERT INTO EC_Category VALUES (?,?,?,?,?,?,?,?)");
+            stmt = m_database.compileStatement("INSERT INTO EC_Category VALUES (?,?,?,?,?,?,?,?)");
             for (CategoryVo categoryVo : p_CategoryVoList) {
                 String[] cardArray = new String[]{categoryVo.getCategoryId(),
                         String.valueOf(categoryVo.getStatus()), categoryVo.getCategoryName(),
@@ -207,6 +214,12 @@ public class CategoryDao extends DataBaseHelper {
             m_database.close();
         } catch (Throwable th) {
             CustomLogHandler.printErrorlog(th);
+            if (stmt != null) {
+                stmt.close();
+            }
+            if (m_database != null && m_database.isOpen() && m_database.inTransaction()) {
+                m_database.endTransaction();
+            }
 
             throw new CustomException(th.getMessage(), 0, th);
         }
@@ -287,6 +300,10 @@ public class CategoryDao extends DataBaseHelper {
             m_database.endTransaction();
         } catch (Throwable th) {
             CustomLogHandler.printErrorlog(th);
+            if (m_database != null && m_database.isOpen() && m_database.inTransaction()) {
+                m_database.endTransaction();
+            }
+            close();
             throw new CustomException(
                     "error in updatecategoryData( CategoryVo p_CategoryVo, String p_whereClauses[], String p_whereArgs[]",
                     0, th);
