@@ -233,6 +233,8 @@ public class GreetingMessageDao extends DataBaseHelper
 
 			SQLiteStatement stmt = null;
 			m_database.beginTransaction();
+			try
+			{
 			// The statement names no columns, so the six values fill the table columns by position
 			// and must match their count and order.
 			stmt = m_database.compileStatement("INSERT INTO EC_Greeting_Message VALUES (?,?,?,?,?,?)");
@@ -247,8 +249,8 @@ public class GreetingMessageDao extends DataBaseHelper
 				values[1] = String.valueOf(GreetingsMessageVo.getCategoryId());
 				values[2] = String.valueOf(GreetingsMessageVo.getMessage());
 				values[3] = String.valueOf(GreetingsMessageVo.getCreatedDateTime());
-				values[4] = String.valueOf(GreetingsMessageVo.getModifiedDateTime());
-				values[5] = String.valueOf(GreetingsMessageVo.getStatus());
+				values[4] = String.valueOf(GreetingsMessageVo.getStatus());
+				values[5] = String.valueOf(GreetingsMessageVo.getObjectId());
 				int bindIndex = 0;
 				for (String value : values)
 				{
@@ -262,9 +264,16 @@ public class GreetingMessageDao extends DataBaseHelper
 			// One transaction around the whole loop commits all rows at once instead of once per
 			// row.
 			m_database.setTransactionSuccessful();
-			stmt.clearBindings();
-			stmt.close();
+			}
+			finally
+			{
+			if (stmt != null)
+			{
+				stmt.clearBindings();
+				stmt.close();
+			}
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -323,6 +332,8 @@ public class GreetingMessageDao extends DataBaseHelper
 		{
 			openToWrite();
 			m_database.beginTransaction();
+			try
+			{
 
 			ContentValues values = new ContentValues();
 			values.put("nCategoryId", p_GreetingsMessageVo.getCategoryId());
@@ -335,7 +346,11 @@ public class GreetingMessageDao extends DataBaseHelper
 			m_database.update("EC_Greeting_Message", values, generateWhereClause(p_whereCluses),
 					p_whereArgs);
 			m_database.setTransactionSuccessful();
+			}
+			finally
+			{
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
