@@ -375,23 +375,26 @@ public class ReminderDao extends DataBaseHelper
 
 			SQLiteStatement stmt = null;
 			m_database.beginTransaction();
-			// With no column names, the eight values fill the table columns by position and must
-			// match their count and order.
-			stmt = m_database.compileStatement("INSERT INTO EC_Reminder VALUES (?,?,?,?,?,?,?,?)");
+			try
+			{
+			// The values are bound in the order of the column names listed in the statement.
+			stmt = m_database.compileStatement("INSERT INTO EC_Reminder (nReminderId, sReminderTitle, sReminderDate, sReminderTime, nMilliseconds, sRemindDesc, sIconName, sCard, sCreatedDateTime, nStatus) VALUES (?,?,?,?,?,?,?,?,?,?)");
 			for (ReminderVo reminderVo : p_reminderVoList)
 			{
 				// Each value is bound as text through String.valueOf, so null fields become the
 				// text "null".
-				String values[] = new String[8];
+				String values[] = new String[10];
 				
 				values[0] = String.valueOf(reminderVo.getRemindId());
 				values[1] = String.valueOf(reminderVo.getRemindTitle());
 				values[2] = String.valueOf(reminderVo.getRemindDate());
-				values[3] = String.valueOf(reminderVo.getRemindDesc());
-				values[4] = String.valueOf(reminderVo.getCard());
-				values[5] = String.valueOf(reminderVo.getCreatedDatetime());
-				values[6] = String.valueOf(reminderVo.getModifiedDatetime());
-				values[7] = String.valueOf(reminderVo.getStatus());
+				values[3] = String.valueOf(reminderVo.getRemindTime());
+				values[4] = String.valueOf(reminderVo.getMilliSeconds());
+				values[5] = String.valueOf(reminderVo.getRemindDesc());
+				values[6] = String.valueOf(reminderVo.getIconName());
+				values[7] = String.valueOf(reminderVo.getCard());
+				values[8] = String.valueOf(reminderVo.getCreatedDatetime());
+				values[9] = String.valueOf(reminderVo.getStatus());
 				int bindIndex = 0;
 				for (String value : values)
 				{
@@ -402,8 +405,12 @@ public class ReminderDao extends DataBaseHelper
 			}
 			m_database.setTransactionSuccessful();
 			stmt.clearBindings();
-			stmt.close();
-			m_database.endTransaction();
+			}
+			finally
+			{
+				if (stmt != null) stmt.close();
+				m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -426,6 +433,8 @@ public class ReminderDao extends DataBaseHelper
 			openToWrite();
 
 			m_database.beginTransaction();
+			try
+			{
 
 			ContentValues values = new ContentValues();
 			values.put("sReminderTitle", p_remiderVo.getRemindTitle());
@@ -443,15 +452,22 @@ public class ReminderDao extends DataBaseHelper
 					new String[] { String.valueOf(p_remiderVo.getRemindId()) });
 
 			m_database.setTransactionSuccessful();
-			m_database.endTransaction();
-			// The helper is closed only on this success path, after the commit.
-			close();
+			}
+			finally
+			{
+				m_database.endTransaction();
+			}
 		}
 
 		catch (Throwable e)
 		{
 			CustomLogHandler.printErrorlog(e);
 			throw new CustomException("error in updateReminderByid( ReminderVo p_remiderVo)", 0, e);
+		}
+		finally
+		{
+			// The helper is closed after every call, success or failure.
+			close();
 		}
 	}
 
@@ -472,6 +488,8 @@ public class ReminderDao extends DataBaseHelper
 		{
 			openToWrite();
 			m_database.beginTransaction();
+			try
+			{
 
 			ContentValues values = new ContentValues();
 			values.put("sReminderTitle", p_reminderVo.getRemindTitle());
@@ -487,7 +505,11 @@ public class ReminderDao extends DataBaseHelper
 			m_database.update("EC_Reminder", values, generateWhereClause(p_whereCluses), p_whereArgs);
 
 			m_database.setTransactionSuccessful();
-			m_database.endTransaction();
+			}
+			finally
+			{
+				m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
