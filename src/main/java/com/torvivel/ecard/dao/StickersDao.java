@@ -105,10 +105,11 @@ public class StickersDao extends DataBaseHelper{
     String insertQuery;
     String bindArgs[] = new String[6];
     int index = 0;
-    SQLiteStatement insertStatement;
+    SQLiteStatement insertStatement = null;
     try {
       openToWrite();
       m_database.beginTransaction();
+      try {
       insertQuery = "INSERT INTO " + DBConstant.EC_STICKERS + " VALUES (?,?,?,?,?)";
       insertStatement = m_database.compileStatement(insertQuery);
       for (StickersVo stickersVo : p_stickersVoList) {
@@ -117,8 +118,8 @@ public class StickersDao extends DataBaseHelper{
         bindArgs = new String[] {
         
             String.valueOf(stickersVo.getSmileyId()), String.valueOf(stickersVo.getSmiley()),
-            String.valueOf(stickersVo.getCreatedDatetime()), String.valueOf(stickersVo.getModifiedDatetime()),
-             String.valueOf(stickersVo.getStatus())
+            String.valueOf(stickersVo.getCreatedDatetime()), String.valueOf(stickersVo.getStatus()),
+             String.valueOf(stickersVo.getM_objectId())
         };
         for (String bindArg : bindArgs) {
           // SQLite bind positions start at 1, hence the pre-increment; the five values take
@@ -129,8 +130,12 @@ public class StickersDao extends DataBaseHelper{
       }
       m_database.setTransactionSuccessful();
       insertStatement.clearBindings();
-      insertStatement.close();
+      } finally {
+      if (insertStatement != null) {
+        insertStatement.close();
+      }
       m_database.endTransaction();
+      }
     } catch (Throwable e) {
       CustomLogHandler.printErrorlog(e);
       throw new CustomException(
@@ -181,6 +186,7 @@ public class StickersDao extends DataBaseHelper{
     try {
       openToWrite();
       m_database.beginTransaction();
+      try {
       // Every column takes the vo's value, so null fields overwrite stored values with NULL. The
       // smiley id column is left unchanged.
       ContentValues contentValues = new ContentValues();
@@ -192,7 +198,9 @@ public class StickersDao extends DataBaseHelper{
       // leaves the table unchanged without error.
       m_database.update(DBConstant.EC_STICKERS, contentValues, generateWhereClause(p_whereClauses), p_whereArgs);
       m_database.setTransactionSuccessful();
+      } finally {
       m_database.endTransaction();
+      }
     
     } catch (Throwable e) {
       CustomLogHandler.printErrorlog(e);
