@@ -42,11 +42,12 @@ public class DataBaseHelper {
 			// DB_PATH and DB_DIR_PATH are static, so they are computed only by the first instance;
 			// later instances reuse them.
 			if (DB_PATH == null) {
-				DB_PATH = AppConstant.appStorageDirectory.getAbsolutePath()
+				File storageDirectory = AppConstant.appStorageDirectory != null ? AppConstant.appStorageDirectory : m_context.getCacheDir();
+				DB_PATH = storageDirectory.getAbsolutePath()
 						+ File.separatorChar
 						+ "databases"
 						+ File.separatorChar + "ECards.sqlite";
-				DB_DIR_PATH = AppConstant.appStorageDirectory.getAbsolutePath()
+				DB_DIR_PATH = storageDirectory.getAbsolutePath()
 						+ File.separatorChar
 						+ "databases";
 			}
@@ -141,12 +142,13 @@ public class DataBaseHelper {
 
 		public static synchronized void checkDB(Context context) {
 			try {
-				// DB_ADAPTER is assigned before openToWrite runs. If that open fails, the adapter
-				// stays set and later calls do not retry.
+				// DB_ADAPTER is assigned only after openToWrite succeeds, so a failed open is
+				// retried on a later call.
 				if (DBConstant.DB_ADAPTER == null) {
-					DBConstant.DB_ADAPTER = new DataBaseHelper(context);
-					DBConstant.SQLITE_DATABASE = DBConstant.DB_ADAPTER
+					DataBaseHelper adapter = new DataBaseHelper(context);
+					DBConstant.SQLITE_DATABASE = adapter
 							.openToWrite();
+					DBConstant.DB_ADAPTER = adapter;
 				}
 			} catch (CustomException e) {
 				CustomLogHandler.printErrorlog(e);
@@ -346,6 +348,8 @@ public class DataBaseHelper {
 				p_newData.setTransactionSuccessful();
 				p_newData.endTransaction();
 			} catch (Throwable e) {
+				if (p_newData.inTransaction())
+					p_newData.endTransaction();
 				CustomLogHandler.printErrorlog(e);
 				CustomLogHandler.printDebuglog(TAG,
 						"Error in backupOldDatainNewDatabase " + e.getMessage());
