@@ -123,6 +123,12 @@ public class ClipartCategoryFragment extends BaseFragment {
 			// The filtered list replaces the loaded one, so adapter positions and setClipart()
 			// indexes refer to the same entries.
 			m_clipartCategoryList=tempCat;
+			if (m_clipartCategoryList.isEmpty()) {
+				//if no category folder found
+				m_tvMessage.setText(m_context
+						.getString(R.string.no_clipart_category_msg));
+				return m_view;
+			}
 			// set 1st category in backdrop
 			setClipart(0);
 			// call to adapter to show category list

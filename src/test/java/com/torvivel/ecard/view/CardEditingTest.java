@@ -185,6 +185,19 @@ public class CardEditingTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void onATabletWithNoClipartCategoryOnDiskTheScreenSaysSo() throws Exception {
+        CardPreviewActivity preview = openCard();
+        new ClipartCategoryDao(context).insertclipartcategoryData(clipartCategory("clipcat_animals", "Animals", 1));
+
+        preview.findViewById(R.id.cp_ibClipart).performClick();
+        ClipartActivity clipart = Robolectric.buildActivity(ClipartActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(clipart.getString(R.string.no_clipart_category_msg),
+                ((TextView) clipart.findViewById(R.id.fcc_tvMessage)).getText().toString());
+    }
+
+    @Test
     public void aClipartCategorySwitchedOffDoesNotHideTheItemsOfTheNext() throws Exception {
         CardPreviewActivity preview = openCard();
         // The categories as a refresh stored them: Animals switched off, Party Hats on, with its icon.
