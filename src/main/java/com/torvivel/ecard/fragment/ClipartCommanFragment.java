@@ -151,6 +151,10 @@ public class ClipartCommanFragment extends BaseFragment implements
 	 */
 	public int finalCount = 0;
 	public ArrayList<String> m_cliPartIDs;
+	/**
+	 * list of the current download batch
+	 */
+	private ArrayList<ClipartVo> m_downloadList;
 
 	/**
 	 * Constructor for ClipartCommanFragment
@@ -284,7 +288,13 @@ public class ClipartCommanFragment extends BaseFragment implements
 							// Downloads start only after the list is complete, because
 							// handleMessage() counts finished downloads against the size of this
 							// list.
-							onImageDownloadThred();
+							if (m_ClipartVoList.size() > 0) {
+								onImageDownloadThred();
+							} else {
+								ActivityHelper.dismissProgressDialog();
+								m_tvMessage.setVisibility(View.VISIBLE);
+								m_tvMessage.setText(getResources().getString(R.string.error_card_msg));
+							}
 
 						}else{
 							//if no data received from the cloud dashboard
@@ -345,7 +355,13 @@ public class ClipartCommanFragment extends BaseFragment implements
 				}
 
 				//call the image download thread
-				onImageDownloadThred();
+				if (m_ClipartVoList.size() > 0) {
+					onImageDownloadThred();
+				} else {
+					ActivityHelper.dismissProgressDialog();
+					m_tvMessage.setVisibility(View.VISIBLE);
+					m_tvMessage.setText(getResources().getString(R.string.error_card_msg));
+				}
 
 			}else{
 				//if no preloaded data is there
@@ -374,6 +390,8 @@ public class ClipartCommanFragment extends BaseFragment implements
         ThreadPoolExecutor executorPool = new ThreadPoolExecutor(NUMBER_OF_CORES * 2, NUMBER_OF_CORES * 2, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
 
+        finalCount = 0;
+        m_downloadList = m_ClipartVoList;
         for (int i = 0; i < m_ClipartVoList.size(); i++) {
 
             String fileId = m_ClipartVoList.get(i).getClipart();
@@ -382,6 +400,7 @@ public class ClipartCommanFragment extends BaseFragment implements
             executorPool.execute(new ClipArtItemsDownloadThread(m_context, itemCount++, fileId,
                     handler, m_ClipartVoList.get(i).getObjectId(),m_ClipartCategoryVoList.get(selpos).getObjectId()));
         }
+        executorPool.shutdown();
 
     }
 	/**
@@ -627,7 +646,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 	    // insert runs once.
 	    finalCount++;
 
-	    if(finalCount==m_ClipartVoList.size()){
+	    if(finalCount==m_downloadList.size()){
 
              Log.d(TAG, "handleMessage: done");
              new InsertClipArtItems().execute();
@@ -640,6 +659,8 @@ public class ClipartCommanFragment extends BaseFragment implements
      * Inserting data in background
      */
     public class InsertClipArtItems extends AsyncTask<String, String, String> {
+
+        private final ArrayList<ClipartVo> m_items = m_downloadList;
 
         /**
          * store clipart data into db in background
@@ -656,16 +677,16 @@ public class ClipartCommanFragment extends BaseFragment implements
             } catch (CustomException e) {
                 e.printStackTrace();
             }
-            for (int i = 0; i < m_ClipartVoList.size(); i++) {
+            for (int i = 0; i < m_items.size(); i++) {
 
-                File file = new File(folderPath, m_ClipartVoList.get(i).getObjectId());
+                File file = new File(folderPath, m_items.get(i).getObjectId());
                 // The stored clipart value becomes the local file path instead of the download
                 // URL.
-                m_ClipartVoList.get(i).setClipart(file.toString());
+                m_items.get(i).setClipart(file.toString());
                 try {
                     ActivityHelper.dismissProgressDialog();
                     if (m_ClipartDao != null) {
-                        m_ClipartDao.insertclipartData(m_ClipartVoList.get(i));
+                        m_ClipartDao.insertclipartData(m_items.get(i));
                     }
                 } catch (Throwable e) {
                     CustomLogHandler.printErrorlog(e);
