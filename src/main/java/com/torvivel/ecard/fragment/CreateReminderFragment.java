@@ -323,6 +323,7 @@ public class CreateReminderFragment extends BaseFragment {
 
         TypedArray actionbarSize = m_context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int actionBarHeight = (int) actionbarSize.getDimension(0, 0);
+        actionbarSize.recycle();
 
         // The scroll view fills the screen minus the action bar and the margin. For example, 1920
         // - (112 + 32) = 1776 px.
@@ -505,10 +506,9 @@ public class CreateReminderFragment extends BaseFragment {
         bundle.putParcelableArrayList("alarmMessage", (ArrayList<? extends Parcelable>) alertDataArray);
         intent.putExtras(bundle);
 
-        // The request code comes from the current time, and the long sum is truncated to int, so
-        // it may be negative. Each save therefore registers a separate PendingIntent, and an alarm
-        // from an earlier save is not replaced.
-        PendingIntent pintent = PendingIntent.getBroadcast(getContext(), (int) (System.currentTimeMillis() + 234324243), intent,
+        // The request code is the reminder id, so a later save of the same reminder updates its
+        // earlier PendingIntent and replaces its alarm.
+        PendingIntent pintent = PendingIntent.getBroadcast(getContext(), (int) p_remidnerID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
@@ -632,6 +632,7 @@ public class CreateReminderFragment extends BaseFragment {
                             }
                         }
                     }
+                    reminderCursor.close();
                 } catch (CustomException ce) {
 
                     CustomLogHandler.printErrorlog(ce);
@@ -685,6 +686,10 @@ public class CreateReminderFragment extends BaseFragment {
 
             m_selPos = p_position;
             m_reminderId = p_reminderVo.getRemindId();
+            m_view.findViewById(R.id.cr_llframeContainer).setVisibility(View.VISIBLE);
+            m_tvEmptyRemainder.setVisibility(View.GONE);
+            setHasOptionsMenu(true);
+            getActivity().supportInvalidateOptionsMenu();
             m_etTitle.setText(p_reminderVo.getRemindTitle());
             m_etDate.setText(p_reminderVo.getRemindDate());
             m_etDesc.setText(p_reminderVo.getRemindDesc());
