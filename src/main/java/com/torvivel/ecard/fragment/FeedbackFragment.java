@@ -192,7 +192,9 @@ public class FeedbackFragment extends BaseFragment{
 
 											@Override
 											public void run() {
-												m_webView.loadUrl(GlobalVo.getFeedbackUrl());
+												if (m_webView != null) {
+													m_webView.loadUrl(GlobalVo.getFeedbackUrl());
+												}
 											}
 										});
 									}
