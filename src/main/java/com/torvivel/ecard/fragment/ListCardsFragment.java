@@ -107,11 +107,12 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
     public String TAG="ListCardsFragment";
 
     public ListCardsFragment() {
+        handler = new Handler(this);
     }
 
     /**
-     * handler is created only by this constructor. The no-argument constructor leaves both handler
-     * and m_CardCategoryFragment null.
+     * Both constructors create handler. The no-argument constructor leaves
+     * m_CardCategoryFragment null.
      */
     @SuppressLint("ValidFragment")
     public ListCardsFragment(CardCategoryListViewFragment p_cardCategoryListViewFragment) {
@@ -767,6 +768,7 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
         }
     }
     private void onImageDownloadThred() {
+        categoryitemCount = 0;
         int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
         int KEEP_ALIVE_TIME = 60;
         // The pool has a fixed size of twice the core count and an unbounded queue, so all tasks
@@ -785,6 +787,7 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
             executor.execute(new ImageDownloadThread(getActivity(), catehoryfinalCount++, landscapeUrl, handler, m_CategoryCardList.get(i).getObjectId(),"land"));
             executor.execute(new ImageDownloadThread(getActivity(), catehoryfinalCount++, portUrl, handler, m_CategoryCardList.get(i).getObjectId(),"port"));
         }
+        executor.shutdown();
     }
 
 }
