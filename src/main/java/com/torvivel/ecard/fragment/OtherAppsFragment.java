@@ -210,7 +210,9 @@ public class OtherAppsFragment extends BaseFragment {
                                             public void run() {
                                                 // Stuff that updates the UI
 
-                                                m_webView.loadUrl(GlobalVo.getOtherAppsUrl());
+                                                if (m_webView != null) {
+                                                    m_webView.loadUrl(GlobalVo.getOtherAppsUrl());
+                                                }
                                             }
                                         });
                                     }
