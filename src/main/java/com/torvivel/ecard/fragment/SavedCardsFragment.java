@@ -223,8 +223,9 @@ public class SavedCardsFragment extends BaseFragment {
 		// size.
 		if (position < 0)
 			position = 0;
-		// m_bundle is a single field reused by every call, so in the empty branch any category
-		// keys put by an earlier call are still in it.
+		// m_bundle is replaced on every call, so no category keys put by an earlier call remain
+		// in it.
+		m_bundle = new Bundle();
 		if (m_alCategory.size() > 0) {
 			m_bundle.putString("CATEGORY_ID", m_alCategory.get(position).getCategoryId());
 			m_bundle.putString("CATEGORY_NAME", m_alCategory.get(position).getCategoryName());
