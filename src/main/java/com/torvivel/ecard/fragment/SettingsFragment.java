@@ -166,6 +166,8 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (m_snoozeAlert != null && m_snoozeAlert.isShowing())
+            m_snoozeAlert.dismiss();
         super.onDestroyView();
     }
 
@@ -217,7 +219,8 @@ public class SettingsFragment extends BaseFragment {
                     // "initial" is the default returned when nothing is stored, meaning no
                     // calligraphy signature exists yet. The box is forced back off in that case.
                     if (CommonUtils.getStringSharedPref(getActivity(), "calligraphy_path", "initial").equals("initial")) {
-                        CommonUtils.showCommanDialog(getActivity(), getResources().getString(R.string.sign_dialog_msg), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), 10, true);
+                        if (isChecked)
+                            CommonUtils.showCommanDialog(getActivity(), getResources().getString(R.string.sign_dialog_msg), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), 10, true);
                         m_chkCalliSign.setChecked(false);
                     } else {
                         if (m_chkCalliSign.isChecked()) {
@@ -244,7 +247,8 @@ public class SettingsFragment extends BaseFragment {
                     // A user signature needs both its text and its style stored; if either is
                     // missing, the box cannot stay checked.
                     if (CommonUtils.getStringSharedPref(getActivity(), "USER_SGINATURE_TEXT", "initial").equals("initial") || CommonUtils.getStringSharedPref(getActivity(), "USER_SGINATURE_TEXT_STYLE", "initial").equals("initial")) {
-                        CommonUtils.showCommanDialog(getActivity(), getResources().getString(R.string.sign_dialog_msg), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), 11, true);
+                        if (isChecked)
+                            CommonUtils.showCommanDialog(getActivity(), getResources().getString(R.string.sign_dialog_msg), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), 11, true);
                         m_chkUserSign.setChecked(false);
                     } else {
 
