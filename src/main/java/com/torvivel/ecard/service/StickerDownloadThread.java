@@ -129,8 +129,11 @@ public class StickerDownloadThread implements Runnable
                 // Output stream
                 OutputStream output = new FileOutputStream(file);
 
+                InputStream input = null;
+                try
+                {
                 // Input stream
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 byte data[] = new byte[1024];
@@ -151,8 +154,21 @@ public class StickerDownloadThread implements Runnable
                     Log.i("Info", "Progress: " + Integer.toString(progress));
                 }
 
-                input.close();
-                output.close();
+                }
+                finally
+                {
+                    try
+                    {
+                        if (input != null)
+                        {
+                            input.close();
+                        }
+                    }
+                    finally
+                    {
+                        output.close();
+                    }
+                }
 
                 Log.i("Info", "file_length: "
                         + Integer.toString(lenghtOfFile));
