@@ -44,6 +44,7 @@ import com.torvivel.ecard.view.DisplaySaveCardsActivity;
 import com.torvivel.ecard.view.DrawerActivity;
 import com.torvivel.ecard.view.ListCardsActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -456,10 +457,12 @@ public class CommonUtils
     {
         // A 2 MB buffer; out-of-memory while copying is caught and only logged.
         byte[] buffer = new byte[2048 * 1024];
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             int len;
             // read returns -1 at end of file, which ends the loop.
             while ((len = in.read(buffer)) > 0)
@@ -472,6 +475,10 @@ public class CommonUtils
         } catch (Exception e)
         {
             CustomLogHandler.printErrorlog(e);
+        } finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -493,10 +500,12 @@ public class CommonUtils
         }
         File dst = new File(folder, p_llRootViewLayut);
         byte[] buffer = new byte[1024];
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             int len;
             while ((len = in.read(buffer)) > 0)
             {
@@ -508,6 +517,24 @@ public class CommonUtils
         } catch (Exception e)
         {
             CustomLogHandler.printErrorlog(e);
+        } finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable p_closeable)
+    {
+        if (p_closeable != null)
+        {
+            try
+            {
+                p_closeable.close();
+            } catch (IOException e)
+            {
+                CustomLogHandler.printErrorlog(e);
+            }
         }
     }
 
@@ -621,6 +648,7 @@ public class CommonUtils
                 {
                     p_bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
                 }
+                fos.close();
             } catch (NullPointerException npe)
             {
                 CustomLogHandler.printErrorlog(npe);
