@@ -39,8 +39,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static String m_NAME;
 	public AlarmManager m_alarmManager;
 	/**
-	 * Per instance, so it starts empty for each receiver object. It is never cleared inside the
-	 * loop, so alerts collected for earlier reminders stay in it for every later iteration.
+	 * Per instance, so it starts empty for each receiver object. It is cleared at the start of each
+	 * reminder's check, so only alerts for the current reminder are posted.
 	 */
 	public ArrayList<ReminderVo> m_arraylistofAlerts = new ArrayList<ReminderVo>();
 	public ReminderDao m_cda;
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							context, vo.getRemindId(), i1, 0);
 					m_alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
-					m_alarmManager.set(AlarmManager.RTC, d.getTime(),
+					m_alarmManager.set(AlarmManager.RTC_WAKEUP, d.getTime(),
 							pendindIntent);
 				}
 
@@ -107,6 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					// broadcast at 10:00:30 gives 30000, which counts as due. At 10:01:00 it gives
 					// 60000, which is skipped.
 					long difference = current - alert;
+					m_arraylistofAlerts.clear();
 
 					// Alert is due within the last 45 seconds, or the device has just rebooted
 					if ((difference <= 1000 * 45 && difference >= 0)
@@ -181,7 +182,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                             .setDefaults(Notification.DEFAULT_ALL)
                                             .setAutoCancel(true)
                                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo))
-                                            .setBadgeIconType(R.drawable.ic_logo)
+                                            .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                                             .setContentIntent(resultPendingIntent)
                                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                                     mNotificationManager.notify(m_arraylistofAlerts.get(j).getRemindId(), mBuilder.build());
@@ -266,7 +267,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                             .setDefaults(Notification.DEFAULT_ALL)
                                             .setAutoCancel(true)
                                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo))
-                                            .setBadgeIconType(R.drawable.ic_logo)
+                                            .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                                             .setContentIntent(resultPendingIntent)
                                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                                     mNotificationManager.notify(m_arraylistofAlerts.get(j).getRemindId(), mBuilder.build());

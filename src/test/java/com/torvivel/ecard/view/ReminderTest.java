@@ -295,6 +295,8 @@ public class ReminderTest {
 
         assertEquals(Arrays.asList(at / 60000 * 60000, (at + 3600000) / 60000 * 60000), alarms().getScheduledAlarms().stream()
                 .map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).sorted().collect(Collectors.toList()));
+        // They wake a sleeping device, or a reminder comes too late for its 45-second window.
+        alarms().getScheduledAlarms().forEach(alarm -> assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType()));
         assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
     }
