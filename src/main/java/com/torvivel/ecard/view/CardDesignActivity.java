@@ -86,6 +86,8 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 
 	public Toolbar m_toolbar;
 
+	private boolean m_isSaved = false;
+
 	/**
 	 * The toolbar button handler. What each button does depends on the CALLER extra the activity
 	 * was started with.
@@ -473,14 +475,17 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// Save, then return the saved path with the category and object ids to the caller.
+		// Save, then return the saved path with the category and object ids to the caller when
+		// the save succeeded.
 		case R.id.right_view:
 			saveEcard();
-			Intent intent = new Intent();
-			intent.putExtra("path", Constant.TEMPCARD_FULLPATH);
-			intent.putExtra("CATEGORY_ID", m_categoryID);
-			intent.putExtra("OBJECT_ID", m_objectID);
-			setResult(RESULT_OK, intent);
+			if (m_isSaved) {
+				Intent intent = new Intent();
+				intent.putExtra("path", Constant.TEMPCARD_FULLPATH);
+				intent.putExtra("CATEGORY_ID", m_categoryID);
+				intent.putExtra("OBJECT_ID", m_objectID);
+				setResult(RESULT_OK, intent);
+			}
 			finish();
 			return true;
 		case android.R.id.home:
@@ -523,6 +528,7 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 			m_tvText.setBackgroundResource(0);
 		}
 		try {
+			m_isSaved = false;
 			Constant.TEMPCARD_FULLPATH = Constant.ROOT_PATH + "/savetempcard/Ecard.png";
 			File file = new File(Constant.ROOT_PATH + "/savetempcard/");
 			if (!file.exists()) {
@@ -547,13 +553,15 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 				capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, BOS);
 				m_rlCard.setDrawingCacheEnabled(false);
 				BOS.flush();
-				BOS.close();
+				m_isSaved = true;
 			} catch (OutOfMemoryError e) {
 				CustomLogHandler.printErrorlog(e);
 			} catch (Throwable e) {
 				CustomLogHandler.printErrorlog(e);
+			} finally {
+				BOS.close();
 			}
-			if (m_extra.getInt("CALLER") != 5)
+			if (m_isSaved && m_extra.getInt("CALLER") != 5)
 				Constant.ISEDITED = true;
 		} catch (FileNotFoundException e) {
 			CustomLogHandler.printErrorlog(e);
@@ -615,7 +623,7 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 		super.onActivityResult(requestCode, resultCode, data);
 		// The default id for a new image view is the next index in m_ivArray.
 		int id = m_ivArray.size();
-		if (resultCode == RESULT_OK && data != null) {
+		if (resultCode == RESULT_OK && (data != null || requestCode == 101)) {
 			if (requestCode == 1) {// Clipart result
 				initImageViewClip(id);
 				Bitmap bitmap = BitmapFactory.decodeFile(data.getStringExtra("index"));
@@ -756,7 +764,7 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 				else
 					m_sbarOpacity.setProgress(m_sbarOpacity.getMax());
 			}
-			// Reached only for an OK result with data.
+			// Reached only for an OK result with data, or a camera result without it.
 			setVisibility(true);
 		}
 	}
@@ -1012,7 +1020,7 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 				// The value is also kept in m_opacity, which initImageViewClip applies to the next
 				// clip view.
 				m_opacity = seekBar.getProgress();
-			// Image callers change the selected image and text callers 7, 3 and 11 change the
+			// Image callers change the selected image and text callers 2, 7, 3 and 11 change the
 			// selected text. All other callers only update m_opacity.
 			if (m_extra.getInt("CALLER") == 1 || (m_extra.getInt("CALLER") == 9) || (m_extra.getInt("CALLER") == 12) || (m_extra.getInt("CALLER") == 10)) {
 				// setImageAlpha exists from API 16 on; older versions use ImageView.setAlpha(int).
@@ -1027,7 +1035,7 @@ public class CardDesignActivity extends BaseActivity implements View.OnTouchList
 					m_imageViewClip.setTag(m_opacity);
 					m_ivArray.set(m_ivArray.indexOf(m_imageViewClip), m_imageViewClip);
 				}
-			} else if (m_extra.getInt("CALLER") == 7 || m_extra.getInt("CALLER") == 3 || m_extra.getInt("CALLER") == 11) {
+			} else if (m_extra.getInt("CALLER") == 2 || m_extra.getInt("CALLER") == 7 || m_extra.getInt("CALLER") == 3 || m_extra.getInt("CALLER") == 11) {
 				// Alpha goes on the text, hint and link colors so that all of the text fades
 				// together.
 				m_tvText.setTextColor(m_tvText.getTextColors().withAlpha(m_opacity));

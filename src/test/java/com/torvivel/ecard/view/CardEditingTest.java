@@ -376,6 +376,18 @@ public class CardEditingTest {
         assertEquals(output.toString(), toCropper.getStringExtra("croppedpath"));
         ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, toCropper).setup().get();
         assertNotNull(((CropImageView) cropper.findViewById(R.id.CropImageView)).getCroppedImage());
+
+        // On the design screen another photo comes from the camera the same way.
+        menu(cropper, R.id.ica_toolbar);
+        CardDesignActivity design = Robolectric.buildActivity(CardDesignActivity.class,
+                shadowOf(cropper).getNextStartedActivityForResult().intent).setup().get();
+        design.findViewById(R.id.cd_ibClip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ipl_llCamera).performClick();
+        toCamera = shadowOf(design).getNextStartedActivityForResult();
+        output = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        takePhoto(output);
+        shadowOf(design).receiveResult(toCamera.intent, Activity.RESULT_OK, null);
+        assertEquals(output.toString(), shadowOf(design).getNextStartedActivityForResult().intent.getStringExtra("croppedpath"));
     }
 
     @Test
