@@ -125,6 +125,7 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 		public String path;
 		public String locaton;
 		public int file_length;
+		private boolean failed = false;
 
 		/**
 		 * path is the remote image URL and locaton the full local file path the image is written
@@ -153,23 +154,30 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 					Log.i("Info", "Folder already exists");
 				File file = new File(locaton);
 				OutputStream output = new FileOutputStream(file);
-				// The first connection only supplies the content length. The bytes come from this
-				// second stream opened on the same URL.
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				byte data[] = new byte[1024];
-				int total = 0;
-				int count = 0;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					output.write(data, 0, count);
-					Log.i("Info", "Progress: " + Integer.toString(total * 100 / file_length));
+				InputStream input = null;
+				try {
+					// The first connection only supplies the content length. The bytes come from this
+					// second stream opened on the same URL.
+					input = new BufferedInputStream(url.openStream(), 8192);
+					byte data[] = new byte[1024];
+					int total = 0;
+					int count = 0;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						output.write(data, 0, count);
+						Log.i("Info", "Progress: " + Integer.toString(total * 100 / file_length));
+					}
+				} finally {
+					if (input != null)
+						input.close();
+					output.close();
 				}
-				input.close();
-				output.close();
 				Log.i("Info", "file_length: " + Integer.toString(file_length));
 			} catch (MalformedURLException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -184,6 +192,12 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 			m_cardVo.setObjectId(m_extra.getString("REFERENCE_ID"));
 			m_cardVo.setCardPort(locaton);
 			try {
+				if (failed) {
+					new File(locaton).delete();
+					ActivityHelper.dismissProgressDialog();
+					Toast.makeText(m_context, "Card could not be downloaded.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				String filePath = locaton;
 				Bitmap thumb = null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -221,9 +235,12 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 					f.createNewFile();
 					//write the bytes in file
 					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					// close the file output
-					fo.close();
+					try {
+						fo.write(bytes.toByteArray());
+					} finally {
+						// close the file output
+						fo.close();
+					}
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -465,6 +482,8 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					}
+					if (cursor != null && !cursor.isClosed())
+						cursor.close();
 				} catch (CustomException e) {
 					CustomLogHandler.printErrorlog(e);
 				}
@@ -584,6 +603,19 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 						CustomLogHandler.printErrorlog(e);
 					}  catch (OutOfMemoryError e) {
 						CustomLogHandler.printErrorlog(e);
+					} finally {
+						try {
+							if (os != null)
+								os.close();
+						} catch (IOException e) {
+							CustomLogHandler.printErrorlog(e);
+						}
+						try {
+							if (is != null)
+								is.close();
+						} catch (IOException e) {
+							CustomLogHandler.printErrorlog(e);
+						}
 					}
 				}
 			}
@@ -870,6 +902,8 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 				CustomLogHandler.printErrorlog(e);
 			} catch (Throwable e) {
 				CustomLogHandler.printErrorlog(e);
+			} finally {
+				fOut.close();
 			}
 			// Saving a blank colour card does not count as an edit, so Undo and Reset stay off for
 			// it.
@@ -950,12 +984,13 @@ public class CardPreviewActivity extends BaseActivity implements View.OnClickLis
 	//---------------------------------------------------------STORING CARD CATEGORYWISE-----------------------------------------------------------------------------------------
 	public void storeImageInCategory() {
 		Calendar c = Calendar.getInstance();
-		// Calendar.HOUR is 0–11 and no part is zero-padded. For example, 3:07:09 gives
-		// Ecard_<category>_3_7_9.png.
-		int hours = c.get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is 0–23, the year and day of year come first, and no part is
+		// zero-padded. For example, 15:07:09 on day 40 of 2024 gives
+		// Ecard_<category>_2024_40_15_7_9.png.
+		int hours = c.get(Calendar.HOUR_OF_DAY);
 		int mins = c.get(Calendar.MINUTE);
 		int seconds = c.get(Calendar.SECOND);
-		String ImageName = "Ecard" + "_" + m_categoryName + "_" + hours + "_" + mins + "_" + seconds + ".png";
+		String ImageName = "Ecard" + "_" + m_categoryName + "_" + c.get(Calendar.YEAR) + "_" + c.get(Calendar.DAY_OF_YEAR) + "_" + hours + "_" + mins + "_" + seconds + ".png";
 		// The working card is copied into savedcards/<category id> under that name.
 		CommonUtils.saveCard(m_sourceLocation.getAbsolutePath(), Constant.ROOT_PATH + File.separator + "savedcards" + File.separator + m_categoryID, ImageName);
 		m_completePath = new File(Constant.ROOT_PATH + File.separator + "savedcards" + File.separator + m_categoryID, ImageName).getAbsolutePath();

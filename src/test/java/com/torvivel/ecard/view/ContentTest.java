@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -301,6 +302,20 @@ public class ContentTest {
         File card = new File(Constant.ROOT_PATH + "/card_images/1/" + cards.m_CategoryCardList.get(0).getCardId() + ".png");
         assertTrue(card.exists());
         assertEquals(card.getAbsolutePath(), preview.m_imagePath);
+    }
+
+    @Test
+    public void aCardWhoseDownloadFailsIsNotKeptAsAnEmptyFile() throws Exception {
+        server = TestSupport.startServer();
+        ListCardsActivity cards = openCategory(0);
+        cards.m_rvListCard.getChildAt(0).findViewById(R.id.rslc_btnDownload).performClick();
+        Intent intent = shadowOf(cards).getNextStartedActivityForResult().intent;
+        server.stop(0);
+        server = null;
+
+        Robolectric.buildActivity(CardPreviewActivity.class, intent).setup();
+        TestSupport.waitUntil(() -> "Card could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Constant.ROOT_PATH + "/card_images/1/" + cards.m_CategoryCardList.get(0).getCardId() + ".png").exists());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class SaveShareTest {
 
         File[] saved = new File(Constant.ROOT_PATH, "savedcards/3").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Ecard_Birthday_\\d+_\\d+_\\d+\\.png"));
+        assertTrue(saved[0].getName().matches("Ecard_Birthday_\\d+_\\d+_\\d+_\\d+_\\d+\\.png"));
         assertArrayEquals(Files.readAllBytes(card().toPath()), Files.readAllBytes(saved[0].toPath()));
         assertEquals("Your card is saved.", ShadowToast.getTextOfLatestToast());
         preview.onBackPressed();
