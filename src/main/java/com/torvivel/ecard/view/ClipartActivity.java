@@ -111,6 +111,7 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 			// category on this handler before inserting.
 			threadPool.execute(new ClipArtCategoryDownloadThread(m_context, itemCount++, fileName, handler, m_clipartCategoryList.get(i).getObjectId(), ""));
 		}
+		threadPool.shutdown();
 	}
 
 	/**
