@@ -70,7 +70,9 @@ public class CommonActivity extends BaseActivity {
 				getSupportActionBar().setTitle(getResources().getString(R.string.about_us));
 				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				m_fragmentTransaction.replace(R.id.cl_frame, aboutUsFragment);
-				m_fragmentTransaction.commit();
+				if (savedInstanceState == null) {
+					m_fragmentTransaction.commit();
+				}
 				break;
 			case 16:
 				FeedbackFragment feedbackFragment = new FeedbackFragment();
@@ -78,7 +80,9 @@ public class CommonActivity extends BaseActivity {
 				getSupportActionBar().setTitle(getResources().getString(R.string.feedback));
 				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				m_fragmentTransaction.replace(R.id.cl_frame, feedbackFragment);
-				m_fragmentTransaction.commit();
+				if (savedInstanceState == null) {
+					m_fragmentTransaction.commit();
+				}
 				break;
 			case 17:
 				OtherAppsFragment otherAppsFragment = new OtherAppsFragment();
@@ -86,7 +90,9 @@ public class CommonActivity extends BaseActivity {
 				getSupportActionBar().setTitle(getResources().getString(R.string.other_apps));
 				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				m_fragmentTransaction.replace(R.id.cl_frame, otherAppsFragment);
-				m_fragmentTransaction.commit();
+				if (savedInstanceState == null) {
+					m_fragmentTransaction.commit();
+				}
 				break;
 			case 18:
 				HelpFragment helpFragment = new HelpFragment();
@@ -94,7 +100,9 @@ public class CommonActivity extends BaseActivity {
 				getSupportActionBar().setTitle(getResources().getString(R.string.help));
 				m_fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				m_fragmentTransaction.replace(R.id.cl_frame, helpFragment);
-				m_fragmentTransaction.commit();
+				if (savedInstanceState == null) {
+					m_fragmentTransaction.commit();
+				}
 				break;
 		}
 	}
