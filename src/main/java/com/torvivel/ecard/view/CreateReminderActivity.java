@@ -258,11 +258,11 @@ public class CreateReminderActivity extends BaseActivity {
         listsmsList.add(new AlertMessage(String.valueOf(p_id)));
         bundle.putParcelableArrayList("alarmMessage", (ArrayList<? extends Parcelable>) listsmsList);
         intentAlarm.putExtras(bundle);
-        // The request code comes from the current time, so each call normally makes a new
-        // PendingIntent rather than updating an earlier one. The cast to int keeps only the low 32
-        // bits of the sum.
+        // The request code is the reminder id, so a later call for the same reminder updates its
+        // earlier PendingIntent and replaces its alarm. The cast to int keeps only the low 32
+        // bits of the id.
         PendingIntent pendingIntent = PendingIntent
-                .getBroadcast(CreateReminderActivity.this, (int) (System.currentTimeMillis() + 234324243), intentAlarm,
+                .getBroadcast(CreateReminderActivity.this, (int) p_id, intentAlarm,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The alarm is inexact, so the system may shift both the first firing and each daily
@@ -371,7 +371,6 @@ public class CreateReminderActivity extends BaseActivity {
                             reminderVo.setStatus(1);
                         } else
                             reminderVo.setStatus(0);
-                        insertUpdateReminder(m_id, miliSeconds);
                         // The card is copied under remindercards/<category id>, and that copy's
                         // path is stored instead of m_pathReminder.
                         String imagePath = saveImage();
@@ -391,6 +390,7 @@ public class CreateReminderActivity extends BaseActivity {
                         // An id of -1 from the insert is taken as failure and shows the
                         // unable-to-set message.
                         if (m_id != -1) {
+                            insertUpdateReminder(m_id, miliSeconds);
                             if (m_isTab) {
                                 CommonUtils.showCommanDialog(m_context,
                                         getResources().getString(R.string.reminder_set),
@@ -517,13 +517,12 @@ public class CreateReminderActivity extends BaseActivity {
 
     public String saveImage() {
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        // Hour is the 12-hour value and nothing is zero-padded. For example, 3:07:09 gives
-        // "Ecard_<category>_3_7_9.png", so 3 AM and 3 PM saves at the same minute and second in
-        // the same category give the same name.
-        String name = "Ecard_" + m_CategoryName + "_" + hour + "_" + minute + "_" + second + ".png";
+        // The year and day of year come first, the hour is 0-23 and nothing is zero-padded. For
+        // example, 15:07:09 on day 40 of 2024 gives "Ecard_<category>_2024_40_15_7_9.png".
+        String name = "Ecard_" + m_CategoryName + "_" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.DAY_OF_YEAR) + "_" + hour + "_" + minute + "_" + second + ".png";
         CommonUtils.saveCard(m_pathReminder, Constant.ROOT_PATH + File.separator + "remindercards" + File.separator + m_categoryID, name);
         return Constant.ROOT_PATH + File.separator + "remindercards" + File.separator + m_categoryID + File.separator + name;
     }
@@ -547,6 +546,7 @@ public class CreateReminderActivity extends BaseActivity {
                     Cursor cursor = m_cdba.getreminderData(null, new String[]{
                             "nReminderId"
                     }, new String[]{String.valueOf(m_reminderId)}, null, null, null);
+                    try {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         //Title
@@ -580,6 +580,8 @@ public class CreateReminderActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    } finally {
                         cursor.close();
                     }
                 } catch (CustomException e) {
@@ -723,6 +725,9 @@ public class CreateReminderActivity extends BaseActivity {
             m_ListReminderFragment.showSnackBar();
         } else {
             m_cdba.deleteReminder(m_reminderId);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, m_reminderId,
+                    new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pendingIntent);
         }
     }
 
