@@ -270,6 +270,10 @@ public class DisplayGreetingMessageActivity extends BaseActivity {
         Ecards.firebaseStoreDb.getGreetingMessage(m_objectId, new FIrebaseQueryResult() {
             @Override
             public void onResult(Task<QuerySnapshot> task) {
+                if (m_greetingsDao == null) {
+                    // The screen was destroyed before the result arrived.
+                    return;
+                }
                 if (task.isSuccessful()) {
                     if (task.getResult() != null && task.getResult().size() > 0) {
                         ActivityHelper.dismissProgressDialog();
@@ -298,7 +302,9 @@ public class DisplayGreetingMessageActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                setGreetingMessage();
+                                if (m_greetingsDao != null) {
+                                    setGreetingMessage();
+                                }
                             }
                         });
 
