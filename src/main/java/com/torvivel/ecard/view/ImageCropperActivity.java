@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -102,16 +103,20 @@ public class ImageCropperActivity extends BaseActivity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(imageUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			// Scale the image down to at most 500x500
 			Bitmap mScaleBitmap = ImageHelper.scaleImage(this, picturePath,500, 500);
-			((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay();
-			int height = mScaleBitmap.getHeight();
-			int width = mScaleBitmap.getWidth();
+			int height = display.getHeight();
+			int width = display.getWidth();
 			// Read the action bar height
 			final int[] attrs = new int[] { android.R.attr.actionBarSize  };
 			TypedArray ta = this.getTheme().obtainStyledAttributes(attrs);
