@@ -123,10 +123,13 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
 
         @Override
         public String doInBackground(String... args) {
+            List<CardVo> cardList = m_CategoryCardList;
+            CardDao cardDao = m_cardDao;
+            if (cardList == null || cardDao == null) return null;
             try {
                 // The table is cleared before any insert. If clearing fails, the inserts still run
                 // on top of the old rows.
-                m_cardDao.clearTable(m_categoryLocalID);
+                cardDao.clearTable(m_categoryLocalID);
             } catch (CustomException e) {
                 e.printStackTrace();
             }
@@ -134,19 +137,19 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
             // in this directory. These names must match what ImageDownloadThread writes, or
             // onCreate will treat every card as missing.
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/data/com.torvivel.ecard/assets/");
-            for (int i = 0; i < m_CategoryCardList.size(); i++) {
+            for (int i = 0; i < cardList.size(); i++) {
                 File file_land = new File(file,
-                        m_CategoryCardList.get(i).getObjectId() + "_land_image.jpg");
+                        cardList.get(i).getObjectId() + "_land_image.jpg");
                 File file_port = new File(file,
-                        m_CategoryCardList.get(i).getObjectId() + "_port_image.jpg");
-                m_CategoryCardList.get(i).setCardThumbnailPort(file_port.toString());
-                m_CategoryCardList.get(i).setCardThumbnailLand(file_land.toString());
+                        cardList.get(i).getObjectId() + "_port_image.jpg");
+                cardList.get(i).setCardThumbnailPort(file_port.toString());
+                cardList.get(i).setCardThumbnailLand(file_land.toString());
                 try {
                     ActivityHelper.dismissProgressDialog();
                     // m_cardDao is set to null by clearView in onDestroy, and this loop can still
                     // be running at that point.
                     if (m_cardDao != null)
-                        m_cardDao.insertcardData(m_CategoryCardList.get(i));
+                        m_cardDao.insertcardData(cardList.get(i));
                 } catch (Throwable e) {
                     CustomLogHandler.printErrorlog(e);
                 }
@@ -375,6 +378,7 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
             threadPoolExecutor.execute(new ImageDownloadThread(this, catehoryfinalCount++, land, handler, m_CategoryCardList.get(i).getObjectId(), "land"));
             threadPoolExecutor.execute(new ImageDownloadThread(this, catehoryfinalCount++, port, handler, m_CategoryCardList.get(i).getObjectId(), "port"));
         }
+        threadPoolExecutor.shutdown();
     }
 
     private void openMenu() {
@@ -547,7 +551,7 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
         Log.d(TAG, "handleMessage: " + message);
         categoryitemCount++;
         // every card downloads a landscape and a portrait thumbnail
-        if (categoryitemCount == (m_CategoryCardList.size() * 2)) {
+        if (m_CategoryCardList != null && categoryitemCount == (m_CategoryCardList.size() * 2)) {
             Log.d(TAG, "handleMessage: done");
             // Only the message that brings the count to size * 2 starts the insert. With 5 cards,
             // the 10th completed download starts it, so the table is rewritten once per batch.
