@@ -85,8 +85,8 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
         setContentView(R.layout.stickeractivity_layout);
         // Receives a message for each finished sticker download
         handler = new Handler(this);
-        initViews();
         margin = getResources().getDimensionPixelSize(R.dimen.sgv_margin);
+        initViews();
         extra = getIntent();
 
     }
@@ -294,11 +294,15 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
             // across calls instead of restarting at 0.
             threadPool.execute(new StickerDownloadThread(this, stickerFinalcount++, m_image, handler, m_stickerList.get(i).getM_objectId()));
         }
+        threadPool.shutdown();
     }
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         Log.d(TAG, "handleMessage: " + msg);
+        if (m_stickerList == null) {
+            return false;
+        }
         currentItemcount++;
         // Each finished download posts one message, so the grid is built only once the count
         // equals the number of tasks queued from m_stickerList. If any task never reports back,
@@ -341,7 +345,7 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
         m_toolbar = null;
         m_context = null;
         m_tvMessage = null;
-        // Download messages still counted after this point would read a null list.
+        // Download messages arriving after this point find a null list and are ignored.
         m_stickerList = null;
         m_stickerDao = null;
     }
