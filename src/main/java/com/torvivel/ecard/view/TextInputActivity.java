@@ -94,6 +94,7 @@ public class TextInputActivity extends BaseActivity implements
 	public TextView m_tvScreenMessage;
 	public DisplayGreetingsFragment fragment;
 	public List m_fontListIds;
+	private boolean m_signSaved = false;
 
 	private void setUpFonts() {
 		try {
@@ -757,8 +758,10 @@ public class TextInputActivity extends BaseActivity implements
 				// Saving requires a signature, either drawn now or loaded from a previous save.
 				if (m_DrawingView.m_flagSave) {
 					saveSign();
-					setResult(RESULT_OK);
-					finish();
+					if (m_signSaved) {
+						setResult(RESULT_OK);
+						finish();
+					}
 				} else {
 					try {
 						ActivityHelper.showDialog(TextInputActivity.this,
@@ -837,6 +840,7 @@ public class TextInputActivity extends BaseActivity implements
 	}
 
 	public void saveSign() {
+		m_signSaved = false;
 
 		File file = new File(Constant.ROOT_PATH + File.separator
 				+ "calligraphySignature/");
@@ -877,7 +881,7 @@ public class TextInputActivity extends BaseActivity implements
 		// background plus the strokes on m_DrawingView.
 		Bitmap bitmap = m_llCalliSignView.getDrawingCache();
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(updatedFile);
 			// PNG is lossless, so Bitmap.compress ignores the quality value of 10 for this format.
@@ -891,10 +895,19 @@ public class TextInputActivity extends BaseActivity implements
 					.getAbsolutePath();
 			CommonUtils.setStringSharedPref(TextInputActivity.this,
 					"calligraphy_path", Constant.CALLIGRAPHY_IMAGE_PATH);
+			m_signSaved = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
