@@ -13,6 +13,8 @@ import com.wg.utility.ACRAUtills;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -62,9 +64,13 @@ public class ErrorHandler {
 			// dropped here.
 			CommonUtills.sdkCrashHandle(e);
 		}
-		// The body is the webdata= prefix followed by the JSON text as it is, with no URL
-		// encoding.
-		requestData = ErrorHandlerConstants.CRASH_DATA + reportData.toString();
+		// The body is the webdata= prefix followed by the JSON text, URL encoded as UTF-8.
+		try {
+			requestData = ErrorHandlerConstants.CRASH_DATA + URLEncoder.encode(reportData.toString(), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			CommonUtills.sdkCrashHandle(e);
+			requestData = ErrorHandlerConstants.CRASH_DATA + reportData.toString();
+		}
 		// Counting starts at 1, so with RETRY_ATTEMPTS of 3 there are at most three tries.
 		return sendReport(1);
 	}
@@ -91,7 +97,7 @@ public class ErrorHandler {
 				conn.setDoOutput(true);
 				conn.setRequestProperty(ErrorHandlerConstants.CONTENT_TYPE_KEY, ErrorHandlerConstants.CONTENT_TYPE_VALUE);
 				if (AppOwizConstant.AUTHENTICATION_FLAG == true)
-					conn.setRequestProperty("Authorization", "Basic " + new String(Base64.encode("USERNAME:PASSWORD".getBytes(), 0)));
+					conn.setRequestProperty("Authorization", "Basic " + new String(Base64.encode("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP)));
 
 				ACRAUtills.printACRAErrorlog("===URL===" + servURL);
 				ACRAUtills.printACRAErrorlog("===request===" + requestData);
