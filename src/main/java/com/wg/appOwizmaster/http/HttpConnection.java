@@ -56,7 +56,7 @@ public class HttpConnection {
 			if (contentType != null) {
 				connection.setRequestProperty("content-type", contentType);
 			}
-			connection.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+			connection.setRequestProperty("Accept-Encoding", "gzip");
 
 			// The cookies sent are the ones from the last response that carried Set-Cookie. Before
 			// any such response, no Cookie header is added.
@@ -71,7 +71,7 @@ public class HttpConnection {
 				String basicAuth = "Basic "
 						+ new String(Base64.encode(
 								"USERNAME:PASSWORD".getBytes(),
-								Base64.DEFAULT));
+								Base64.NO_WRAP));
 				connection.setRequestProperty("Authorization", basicAuth);
 			}
 		} catch (IOException e) {
@@ -256,7 +256,7 @@ public class HttpConnection {
 				}
 			} catch (SocketTimeoutException e) {
 				CommonUtills.printErrorlog(e.getMessage());			
-				throw new Exception(AppOwizConstant.m_unableToConnectServer, e);
+				throw new Exception(AppOwizConstant.m_connectTimeOut, e);
 			} catch (IOException e){
 				CommonUtills.printErrorlog(e.getMessage());			
 				throw new Exception(AppOwizConstant.m_unableToConnectServer, e);
@@ -275,9 +275,12 @@ public class HttpConnection {
 			if (connection != null) {
 				// The response stream is closed before disconnecting. The field is then set to
 				// null, so a second call does nothing.
-				connection.getInputStream().close();
-				connection.disconnect();
-				connection = null;
+				try {
+					connection.getInputStream().close();
+				} finally {
+					connection.disconnect();
+					connection = null;
+				}
 			}
 		} catch (IOException e) {
 			CommonUtills.printErrorlog(e.getMessage());			
@@ -293,7 +296,7 @@ public class HttpConnection {
 	 * null.
 	 */
 	public String getCookieValue(String cookieName){
-		return (String) cookieStore.get(cookieName);
+		return cookieStore == null ? null : (String) cookieStore.get(cookieName);
 	}
 
 	/**
