@@ -59,7 +59,7 @@ public class HttpsConnection {
 			if (contentType != null) {
 				connection.setRequestProperty("content-type",contentType);
 			}
-			connection.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+			connection.setRequestProperty("Accept-Encoding", "gzip");
 
 			// The cookies sent are the ones from the last HTTPS response that carried Set-Cookie.
 			if(cookieStore!=null){
@@ -74,7 +74,7 @@ public class HttpsConnection {
 				String basicAuth = "Basic "
 						+ new String(Base64.encode(
 								"USERNAME:PASSWORD".getBytes(),
-								Base64.DEFAULT));
+								Base64.NO_WRAP));
 				connection.setRequestProperty("Authorization", basicAuth);				
 			}
 		} catch (IOException e) {
@@ -187,9 +187,12 @@ public class HttpsConnection {
 	public static synchronized void closeConnection() throws Exception {
 		try {
 			if (connection != null) {
-				connection.getInputStream().close();
-				connection.disconnect();
-				connection = null;
+				try {
+					connection.getInputStream().close();
+				} finally {
+					connection.disconnect();
+					connection = null;
+				}
 			}
 		} catch (IOException e) {
 			CommonUtills.printErrorlog(e.getMessage());			
@@ -199,7 +202,7 @@ public class HttpsConnection {
 
 
 	public String getCookieValue(String cookieName){
-		return (String) cookieStore.get(cookieName);
+		return cookieStore == null ? null : (String) cookieStore.get(cookieName);
 	}
 
 	/**
