@@ -132,6 +132,7 @@ public class FeedBackVo implements Parcelable {
 		// Booleans travel as one byte each, 1 or 0, and the reader treats any non-zero byte as
 		// true.
 		dest.writeByte((byte) (uploaded ? 1 : 0));
+		dest.writeByte((byte) (issue ? 1 : 0));
 		dest.writeByte((byte) (failure ? 1 : 0));
 		dest.writeString(this.imagePath);
 		// Each list element must be a VideoFrameVo, since the reader rebuilds them with that
@@ -148,6 +149,7 @@ public class FeedBackVo implements Parcelable {
 		logCat  =   parcel.readString();
 		uploaded =   parcel.readByte() != 0;
 		issue  =   parcel.readByte() != 0;
+		failure  =   parcel.readByte() != 0;
 		imagePath  =   parcel.readString();
 		// A fresh list is filled here, so the rebuilt object never shares a list with the one
 		// written, and a null list comes back empty.
