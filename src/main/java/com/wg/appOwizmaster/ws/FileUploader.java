@@ -66,13 +66,13 @@ public class FileUploader {
 		if (!HttpConnection.isNetConnected())
 			throw new Exception(AppOwizConstant.m_noInternetConnection);
 
+		HttpURLConnection urlConnection = null;
 		try {
 			CommonUtills.printErrorlog("====UPLOAD File====");
 			CommonUtills.printErrorlog("====URL====" + urlPath);
 			CommonUtills.printErrorlog("====data====" + webData);
 
 			//Setting the url paramaters and  header properties to the connection.
-			HttpURLConnection urlConnection = null;
 			if (urlPath.contains("https")) {
 				urlConnection = (HttpsURLConnection) new URL(urlPath).openConnection();
 			} else {
@@ -91,7 +91,7 @@ public class FileUploader {
 
 			if (AppOwizConstant.AUTHENTICATION_FLAG)
 				urlConnection.setRequestProperty("Authorization", "Basic "
-																			+ new String(Base64.encode(("USERNAME:PASSWORD").getBytes(), Base64.DEFAULT)));
+																			+ new String(Base64.encode(("USERNAME:PASSWORD").getBytes(), Base64.NO_WRAP)));
 
 			OutputStream outputStream = urlConnection.getOutputStream();
 			// Every part starts with two dashes and the boundary sent in the Content-Type header.
@@ -159,7 +159,6 @@ public class FileUploader {
 				}
 
 				outputStream.write(("\r\n").getBytes());
-				outputStream.write(("--" + BOUNDARY + "\r\n").getBytes());
 			}
 
 			if (secondFilePath != null) // It is to check if there is any second path ...posting the file on to the server
@@ -226,9 +225,9 @@ public class FileUploader {
 				}
 
 				outputStream.write(("\r\n").getBytes());
-				outputStream.write(("--" + BOUNDARY + "\r\n").getBytes());
 			}
 
+			outputStream.write(("--" + BOUNDARY + "--\r\n").getBytes());
 			outputStream.flush();
 			outputStream.close();
 
@@ -278,6 +277,9 @@ public class FileUploader {
 		} catch (Throwable t) {
 			CommonUtills.printErrorlog(t.getMessage());
 			throw new Exception(AppOwizConstant.m_unableToConnectServer, t);
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 
