@@ -54,7 +54,8 @@ public class ZoomTouchListener implements OnTouchListener {
 						imageView.last);
 				// Speed is in pixels per millisecond, damped by 0.9. For example, 20 px over 10 ms
 				// gives 1.8.
-				imageView.velocity = movedDistance / (elapseTime - imageView.lastDragTime) * 0.9F;
+				if (elapseTime > imageView.lastDragTime)
+					imageView.velocity = movedDistance / (elapseTime - imageView.lastDragTime) * 0.9F;
 				imageView.lastDragTime = elapseTime;
 
 				TouchImageView.checkAndSetTranslate(imageView, deltaX, deltaY);
@@ -180,6 +181,9 @@ public class ZoomTouchListener implements OnTouchListener {
 					imageView.lastPressTime = currentTime;
 					// A single tap runs HandlerTimerTask after 300 ms unless a second tap cancels
 					// it first.
+					if (TouchImageView.getTimer(imageView) != null) {
+						TouchImageView.getTimer(imageView).cancel();
+					}
 					TouchImageView.setTimer(imageView, new Timer());
 					TimerTask Timthis = new HandlerTimerTask(imageView, null);
 					TouchImageView.getTimer(imageView).schedule(
