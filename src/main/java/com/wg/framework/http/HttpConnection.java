@@ -43,7 +43,7 @@ public class HttpConnection {
 	
 	public String getCookieValue(String cookiesName) {
 	
-		return (String)cookies.get(cookiesName);
+		return cookies == null ? null : (String)cookies.get(cookiesName);
 	}
 
 	public static HttpURLConnection connection = null;
@@ -81,9 +81,12 @@ public class HttpConnection {
 		
 		if (connection != null) {
 			
-			connection.getInputStream().close();
-			connection.disconnect();
-			connection = null;
+			try {
+				connection.getInputStream().close();
+			} finally {
+				connection.disconnect();
+				connection = null;
+			}
 		}
 	}
 
@@ -122,22 +125,25 @@ public class HttpConnection {
 
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				
+				connection.disconnect();
+				connection = null;
 				throw new CustomException(AppConstant.unableToConnectServer,
 						ExceptionConstants.CUSTOM_ERROR_CODE);
 			}
 
 			// Cookies are replaced wholesale whenever Set-Cookie is present and kept otherwise.
-			// Each header must hold a ';' after name=value.
+			// Anything after the first ';' of a header is ignored.
 			setCookieHeaders = connection.getHeaderFields().get("Set-Cookie");
 			if (setCookieHeaders != null) {
 				if (cookies == null)
 					cookies = new HashMap();
 				cookies.clear();
 				for (int i = 0; i < setCookieHeaders.size(); i++) {
-					int index = ((String) setCookieHeaders.get(i)).indexOf(";");
-					String[] values = ((String) setCookieHeaders.get(i))
-							.substring(0, index).split("=");
-					cookies.put(values[0], values[1]);
+					String header = (String) setCookieHeaders.get(i);
+					int index = header.indexOf(";");
+					String[] values = (index < 0 ? header : header.substring(0, index))
+							.split("=", 2);
+					cookies.put(values[0], values.length > 1 ? values[1] : "");
 				}
 			}			
 			
@@ -182,7 +188,7 @@ public class HttpConnection {
 	public static synchronized String getData(String urlString,
 			String inputJson, String contentType) {
 
-		BufferedReader reader;
+		BufferedReader reader = null;
 		StringBuffer responseBuffer;
 		String line = null;
 		try {
@@ -201,6 +207,18 @@ public class HttpConnection {
 			// Any failure reaches the caller wrapped in a new Throwable and thrown unchecked, even
 			// though no throws clause is declared.
 			throw rethrowUnchecked(new Throwable(e));
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				CustomLogHandler.printErrorlog(e);
+			}
+			if (connection != null) {
+				connection.disconnect();
+				connection = null;
+			}
 		}
 	}
 
@@ -254,7 +272,7 @@ public class HttpConnection {
 		connection.setDoOutput(output);
 		if (contentType != null)
 			connection.setRequestProperty("content-type", contentType);
-		connection.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+		connection.setRequestProperty("Accept-Encoding", "gzip");
 
 		// Cookies kept from earlier responses are sent back on every new request.
 		if (cookies != null) {
@@ -298,6 +316,8 @@ public class HttpConnection {
 
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					
+					connection.disconnect();
+					connection = null;
 					throw new CustomException(AppConstant.unableToConnectServer,
 							ExceptionConstants.CUSTOM_ERROR_CODE);
 				}
@@ -312,10 +332,11 @@ public class HttpConnection {
 					cookies.clear();
 					for (int i = 0; i < setCookieHeaders.size(); i++) {
 						
-						int index = ((String) setCookieHeaders.get(i)).indexOf(";");
-						String[] s = ((String) setCookieHeaders.get(i)).substring(0,
-								index).split("=");
-						cookies.put(s[0], s[1]);
+						String header = (String) setCookieHeaders.get(i);
+						int index = header.indexOf(";");
+						String[] s = (index < 0 ? header : header.substring(0,
+								index)).split("=", 2);
+						cookies.put(s[0], s.length > 1 ? s[1] : "");
 					}
 				}
 				if (connection.getHeaderField("Content-encoding") != null
