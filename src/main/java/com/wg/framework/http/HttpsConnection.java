@@ -2,6 +2,8 @@ package com.wg.framework.http;
 
 import android.content.Context;
 
+import com.wg.framework.log.CustomLogHandler;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -38,7 +40,7 @@ public class HttpsConnection {
 
 	public String getCookieValue(String cookiesName) {
 		
-		return (String) cookies.get(cookiesName);
+		return cookies == null ? null : (String) cookies.get(cookiesName);
 	}
 
 	public static HttpsURLConnection connection = null;
@@ -67,16 +69,19 @@ public class HttpsConnection {
 		
 		if (null != connection) {
 			
-			connection.getInputStream().close();
-			connection.disconnect();
-			connection = null;
+			try {
+				connection.getInputStream().close();
+			} finally {
+				connection.disconnect();
+				connection = null;
+			}
 		}
 	}
 
 	public static synchronized String getData(final Context context,
 			final String urlString, final String inputXml) {
 
-		BufferedReader reader;
+		BufferedReader reader = null;
 		StringBuffer responseBuffer;
 		String line = null;
 		try {
@@ -95,6 +100,18 @@ public class HttpsConnection {
 			
 			// Failures reach the caller wrapped in a new Throwable and thrown unchecked.
 			throw rethrowUnchecked(new Throwable(exception));
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				CustomLogHandler.printErrorlog(e);
+			}
+			if (connection != null) {
+				connection.disconnect();
+				connection = null;
+			}
 		}
 	}
 
@@ -121,7 +138,7 @@ public class HttpsConnection {
 		connection.setUseCaches(false);
 		// Output is always enabled, whether or not a body is sent.
 		connection.setDoOutput(true);
-		connection.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+		connection.setRequestProperty("Accept-Encoding", "gzip");
 
 		if (cookies != null) {
 			
@@ -158,11 +175,13 @@ public class HttpsConnection {
 
 			if (connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
 				
+				connection.disconnect();
+				connection = null;
 				throw new Throwable();
 			}
 			
 			// Cookies are replaced wholesale when Set-Cookie is present and kept otherwise. Each
-			// header needs a ';' after name=value.
+			// header's name=value part, up to any ';', is stored.
 			setCookieHeaders = (List) connection.getHeaderFields().get("Set-Cookie");
 			if (null != setCookieHeaders) {
 				
@@ -173,9 +192,13 @@ public class HttpsConnection {
 				cookies.clear();
 				for (int i = 0; i < setCookieHeaders.size(); i++) {
 					
-					final int index = ((String) setCookieHeaders.get(i)).indexOf(";");
-					final String[] s = ((String) setCookieHeaders.get(i)).substring(0, index).split("=");
-					cookies.put(s[0], s[1]);
+					final String header = (String) setCookieHeaders.get(i);
+					final int index = header.indexOf(";");
+					final String pair = index < 0 ? header : header.substring(0, index);
+					final int eq = pair.indexOf("=");
+					if (eq >= 0) {
+						cookies.put(pair.substring(0, eq), pair.substring(eq + 1));
+					}
 				}
 			}
 
