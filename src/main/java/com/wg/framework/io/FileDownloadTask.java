@@ -31,15 +31,23 @@ public class FileDownloadTask extends AsyncTask {
             File file = new File(savePath + File.separator + file_name);
 
             InputStream input = HttpConnection.getData(url, null, null, null);
-            FileOutputStream output = new FileOutputStream(file);
-
-            byte data[] = new byte[1024];
-            int count;
-            // Copies until read returns 0 or -1, 1024 bytes at a time.
-            while ((count = input.read(data)) > 0) {
-                output.write(data, 0, count);
+            try {
+                FileOutputStream output = new FileOutputStream(file);
+                try {
+                    byte data[] = new byte[1024];
+                    int count;
+                    // Copies until read returns 0 or -1, 1024 bytes at a time.
+                    while ((count = input.read(data)) > 0) {
+                        output.write(data, 0, count);
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
             }
-            output.close();
 
         } catch (Throwable e) {
             // Errors are only logged. The task always returns null, and onPostExecute still
