@@ -51,7 +51,16 @@ public class FileIO {
 			File file = new File(targetpath);
 			if (!file.exists())
 				file.createNewFile();
-			copyFile(source, targetpath);
+			InputStream in = assetManager.open(source);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				copyStream(in, out);
+			} finally {
+				in.close();
+				if (out != null)
+					out.close();
+			}
 			return true;
 		} catch (Throwable e) {
 			CustomLogHandler.printErrorlog(e);
@@ -114,7 +123,7 @@ public class FileIO {
 			}
 			p_InputStream.close();
 		} catch (Throwable ex) {
-			throw new Throwable();
+			throw new Throwable(ex);
 		} finally {
 			try {
 				reader.close();
@@ -198,7 +207,7 @@ public class FileIO {
 					throw new Throwable();
 			} catch (Throwable e) {
 				CustomLogHandler.printDebuglog(TAG, "sourcepath or destinationpath is null");
-				throw new Throwable();
+				throw new Throwable(e);
 			} finally {
 				// Both streams are closed here whether or not the copy succeeded.
 				try {
@@ -209,7 +218,7 @@ public class FileIO {
 						outputFile.close();
 					}
 				} catch (Throwable e) {
-					throw new Throwable();
+					throw new Throwable(e);
 				}
 
 			}
@@ -242,17 +251,22 @@ public class FileIO {
 			String targetfilepath=targetpath + File.separator + filename;
 			// An existing target file is kept unless overwrite is true.
 			if (overwrite||!(new File(targetfilepath).exists())) {
-				inputFile = context.getAssets().open(filename,
-						AssetManager.ACCESS_STREAMING);
-				byte buffer[] = new byte[inputFile.available()];
-				outPutFile = new FileOutputStream(targetfilepath);
-				int read;
-				while ((read = inputFile.read(buffer)) > 0) {
-					outPutFile.write(buffer, 0, read);
+				try {
+					inputFile = context.getAssets().open(filename,
+							AssetManager.ACCESS_STREAMING);
+					byte buffer[] = new byte[inputFile.available()];
+					outPutFile = new FileOutputStream(targetfilepath);
+					int read;
+					while ((read = inputFile.read(buffer)) > 0) {
+						outPutFile.write(buffer, 0, read);
+					}
+					outPutFile.flush();
+				} finally {
+					if (outPutFile != null)
+						outPutFile.close();
+					if (inputFile != null)
+						inputFile.close();
 				}
-				outPutFile.flush();
-				outPutFile.close();
-				inputFile.close();
 				CustomLogHandler.printDebuglog(TAG,"=====file copied successfully======");
 			}
 
@@ -302,10 +316,12 @@ public class FileIO {
 			// Copies from position 0 for the source size taken at the time of the call.
 			outChannel.transferFrom(inChannel, 0, inChannel.size());
 		} catch (Throwable e) {
-			throw new Throwable();
+			throw new Throwable(e);
 		} finally {
-			inChannel.close();
-			outChannel.close();
+			if (inChannel != null)
+				inChannel.close();
+			if (outChannel != null)
+				outChannel.close();
 		}
 
 	}
@@ -322,8 +338,9 @@ public class FileIO {
 		if (path != null) {
 			File file = new File(path);
 			// Children are deleted depth first, because File.delete fails on a non-empty folder.
-			if (file.isDirectory()) {
-				for (File child : file.listFiles()) {
+			File[] children = file.isDirectory() ? file.listFiles() : null;
+			if (children != null) {
+				for (File child : children) {
 					deleteDirectory(child.getAbsolutePath());
 				}
 			}
@@ -409,8 +426,8 @@ public class FileIO {
 	public static int getFileCounts(String extension, String hostname) {
 		int count = 0;
 		File file = new File(hostname);
-		if (file.exists()) {
-			File list[] = file.listFiles();
+		File list[] = file.exists() ? file.listFiles() : null;
+		if (list != null) {
 			for (File f : list) {
 				String name = f.getName();
 				if (name.endsWith(extension)) {
@@ -520,8 +537,11 @@ public class FileIO {
 		long length = 0;
 		// Recurses into subfolders and sums the file lengths; a plain file returns its own length.
 		if (dir.isDirectory()) {
-			for (final File file : dir.listFiles()) {
-				length += getFolderSize(file);
+			File[] children = dir.listFiles();
+			if (children != null) {
+				for (final File file : children) {
+					length += getFolderSize(file);
+				}
 			}
 		} else
 			length = dir.length();
@@ -573,10 +593,10 @@ public class FileIO {
 			if (uri != null) {
 				// context must be an Activity, or the cast throws ClassCastException.
 				cursor =((Activity)context).getContentResolver().query(uri, projection, null, null,null);
-				// Throws if the provider does not return a "_data" column.
-				int column_index = cursor
-						.getColumnIndexOrThrow("_data");
 				if(cursor != null){
+					// Throws if the provider does not return a "_data" column.
+					int column_index = cursor
+							.getColumnIndexOrThrow("_data");
 					// Only the first row is read.
 					cursor.moveToFirst();
 					path = cursor.getString(column_index);
@@ -587,7 +607,8 @@ public class FileIO {
 		}catch (Throwable e) {
 			throw new Throwable(e);
 		}finally{
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return path;
 	}
@@ -700,7 +721,8 @@ public class FileIO {
 		} catch (Throwable e) {
 			throw new Throwable(e);
 		} finally {
-			setupFile.close();
+			if (setupFile != null)
+				setupFile.close();
 		}
 		return bytes;
 	}
@@ -977,11 +999,15 @@ public class FileIO {
 		File file = new File(outputFile);
 		// Opened in append mode, so each call adds to the end of the file.
 		FileOutputStream fos = new FileOutputStream(file, true);
-		FileChannel fc = fos.getChannel();
-		long offset = fc.size();
-		// Encoded as ISO-8859-1, so characters outside that set become "?".
-		final ByteBuffer givenbytes = ByteBuffer.wrap(timeStampAndLocation.getBytes(Charset.forName("ISO-8859-1")));
-		fc.write(givenbytes);
+		try {
+			FileChannel fc = fos.getChannel();
+			long offset = fc.size();
+			// Encoded as ISO-8859-1, so characters outside that set become "?".
+			final ByteBuffer givenbytes = ByteBuffer.wrap(timeStampAndLocation.getBytes(Charset.forName("ISO-8859-1")));
+			fc.write(givenbytes);
+		} finally {
+			fos.close();
+		}
 	 }
 
 	/**
