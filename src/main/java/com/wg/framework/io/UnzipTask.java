@@ -40,9 +40,10 @@ public class UnzipTask extends AsyncTask {
         int size;
         byte[] buffer = new byte[16384];
 
+        ZipInputStream zis = null;
         try {
             FileInputStream fis = new FileInputStream(zipFilePath);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
 
             ZipEntry ze = zis.getNextEntry();
             while (ze != null) {
@@ -68,10 +69,13 @@ public class UnzipTask extends AsyncTask {
 
                     // zis.read returns -1 at the end of the current entry, so each file receives
                     // only its own bytes.
-                    while ((size = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, size);
+                    try {
+                        while ((size = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, size);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 } else {
                     entryFile(ze.getName()).mkdir();
                 }
@@ -82,6 +86,14 @@ public class UnzipTask extends AsyncTask {
         } catch (IOException ex) {
             CustomLogHandler.printErrorlog(ex);
             listener.onUnzipped(false);
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ex) {
+                    CustomLogHandler.printErrorlog(ex);
+                }
+            }
         }
 
         return null;
@@ -105,7 +117,7 @@ public class UnzipTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return unzip((String[]) params);
+        return unzip();
     }
 
     @Override
