@@ -37,11 +37,13 @@ public class ZipTask extends AsyncTask {
 
     public String zip(String... strings) {
         File sourceFile = new File(sourcePath);
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
         try {
 
             File zipFile = new File(zipFilePath);
-            FileOutputStream dest = new FileOutputStream(zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            dest = new FileOutputStream(zipFile);
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[2048];
 
             if (sourceFile.isDirectory()) {
@@ -63,6 +65,7 @@ public class ZipTask extends AsyncTask {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             }
             // Closing the stream writes the zip central directory. Without it the archive cannot
             // be read.
@@ -72,6 +75,19 @@ public class ZipTask extends AsyncTask {
         } catch (Throwable ex) {
             CustomLogHandler.printErrorlog(ex);
             listener.onZipped(false);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (dest != null) {
+                try {
+                    dest.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -79,7 +95,7 @@ public class ZipTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return zip((String[]) params);
+        return zip();
     }
 
     @Override
