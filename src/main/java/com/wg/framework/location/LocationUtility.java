@@ -137,7 +137,7 @@ public class LocationUtility {
 				.cos(degreeToRadius(first_latitude))
 				* Math.cos(degreeToRadius(second_latitude)) * Math
 				.cos(degreeToRadius(theta))));
-		distance = Math.acos(distance);
+		distance = Math.acos(Math.min(1.0, distance));
 		distance = radiusToDegree(distance);
 		distance = distance * 60 * 1.1515;
 		distance = distance * 1.609344;
