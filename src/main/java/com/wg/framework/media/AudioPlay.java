@@ -99,6 +99,7 @@ public class AudioPlay {
 	 * field is replaced.
 	 */
 	public void playSound(Context context, String path, boolean isAsset, boolean isLooping) throws IOException {
+		stop();
 		player = new MediaPlayer();
 		if (isAsset) {
 			AssetFileDescriptor afd = context.getAssets().openFd(path);
