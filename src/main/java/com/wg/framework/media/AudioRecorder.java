@@ -173,6 +173,7 @@ public class AudioRecorder
 				// by throwing. The exception thrown here ends up as a CustomException with state
 				// ERROR.
 				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					audioRecord.release();
 					throw new Exception("AudioRecord initialization failed");
 				}
 				
@@ -299,7 +300,9 @@ public class AudioRecorder
 				if ((state == State.READY) & pcm) {
 					file.close();
 					(new File(outputFile)).delete();
-				} 
+				} else if ((state == State.ERROR) & pcm & (file != null)) {
+					file.close();
+				}
 			}
 			
 			if (pcm) {
@@ -334,6 +337,8 @@ public class AudioRecorder
 				amplitude = 0; // Reset amplitude
 				if (pcm) {
 					audioRecord = new AudioRecord(audioSource, sampleRate, channels + 1, audioFormat, bufferSize);
+					audioRecord.setRecordPositionUpdateListener(listener);
+					audioRecord.setPositionNotificationPeriod(notificationPeriod);
 				} else {
 					mediaRecorder = new MediaRecorder();
 					mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -445,15 +450,15 @@ public class AudioRecorder
 		 */
 	    public void onPeriodicNotification(AudioRecord recorder) {
         	int numberOfSamples = audioRecord.read(buffer, 0, buffer.length);
-            short maxSample = 0;
+            int maxSample = 0;
             // The step is one frame, so only the first channel's sample of each frame is examined.
-            for (int i = 0; i < numberOfSamples; i += channels*bitsPerSample/8) {	// Check amplitude
+            for (int i = 0; i + 1 < numberOfSamples; i += channels*bitsPerSample/8) {	// Check amplitude
             	short curSample = bytesToShort(buffer[i], buffer[i+1]);
             	if (Math.abs(curSample) > maxSample) {
-            		maxSample = curSample;
+            		maxSample = Math.abs(curSample);
             	}
             }
-            amplitude = maxSample;
+            amplitude = Math.max(amplitude, maxSample);
             // stop() clears isRecording after AudioRecord.stop(), so a late callback does not
             // append after the header is patched and the file closed.
             if (state == State.RECORDING & isRecording) {	// To prevent overflow
