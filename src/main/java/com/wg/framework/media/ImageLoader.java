@@ -176,11 +176,17 @@ public class ImageLoader {
 		else {
 			if (HttpConnection.getHttpUrlConnection(url, null, false).getResponseCode() == 200) {
 				InputStream streamIn = new URL(url).openStream();
-				OutputStream streamOut = new FileOutputStream(f);
-				FileIO.copyStream(streamIn, streamOut);
-				streamOut.close();
-				bitmap = decodeFile(f);
-				streamIn.close();
+				try {
+					OutputStream streamOut = new FileOutputStream(f);
+					try {
+						FileIO.copyStream(streamIn, streamOut);
+					} finally {
+						streamOut.close();
+					}
+					bitmap = decodeFile(f);
+				} finally {
+					streamIn.close();
+				}
 				HttpConnection.getHttpUrlConnection(url, null, false).disconnect();
 			}
 			return bitmap;
