@@ -1,7 +1,6 @@
 package com.wg.framework.util;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.ActivityManager.RunningTaskInfo;
@@ -15,6 +14,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.wg.framework.io.FileIO;
 
@@ -263,8 +263,11 @@ public class ApplicationUtils {
 
 			return true;
 		} catch (Throwable throwable) {
-			throw new Throwable();
+			throw throwable;
 		} finally {
+			if (fileOut != null) {
+				fileOut.close();
+			}
 			if (logcatProcess != null) {
 				logcatProcess.destroy();
 			}
@@ -330,9 +333,8 @@ public class ApplicationUtils {
 		// Integer.MAX_VALUE asks for all running services.
 		for (RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			// context must be an Activity; its class name is compared with the class name of every
-			// running service.
-			if (((Activity) context).getClass().getName()
+			// The class name of context is compared with the class name of every running service.
+			if (context.getClass().getName()
 					.equals(service.service.getClassName()))
 				return true;
 		}
@@ -358,7 +360,9 @@ public class ApplicationUtils {
 				// no longer reach them.
 				unbindDrawables(((ViewGroup) view).getChildAt(i));
 			}
-			((ViewGroup) view).removeAllViews();
+			if (!(view instanceof AdapterView)) {
+				((ViewGroup) view).removeAllViews();
+			}
 		}
 	}
 
