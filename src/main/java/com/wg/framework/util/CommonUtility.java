@@ -130,7 +130,8 @@ public class CommonUtility {
 			setUpAppCacheDirectory(context);
 		}
 		
-		return AppConstant.appStorageDirectory.getAbsolutePath() + File.separator + "databases" + File.separator;
+		File storageDirectory = AppConstant.appStorageDirectory != null ? AppConstant.appStorageDirectory : context.getCacheDir();
+		return storageDirectory.getAbsolutePath() + File.separator + "databases" + File.separator;
 	}
 	
 	public static ArrayList getContactsNameEmailDetails(Context p_context) {
