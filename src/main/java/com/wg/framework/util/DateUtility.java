@@ -23,7 +23,7 @@ public class DateUtility {
 	public static final SimpleDateFormat DATE_FORMAT_YYYY_MM_DD =new SimpleDateFormat("yyyy-MM-dd");
 	public static final SimpleDateFormat DATE_TIME_FORMAT_YYYY_MM_DD_HH_MM = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	public static final SimpleDateFormat DATE_FORMAT_MM_DD_YYYY = new SimpleDateFormat("MM-dd-yyyy");
-	public static final SimpleDateFormat DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static final SimpleDateFormat DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	/**
 	 * This method is to convert the date into a particular TimeZone
