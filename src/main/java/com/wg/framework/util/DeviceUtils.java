@@ -412,7 +412,7 @@ public class DeviceUtils {
 		smsManager = SmsManager.getDefault();
 
 		// Null sent and delivery intents mean no success or failure is reported back.
-		smsManager.sendTextMessage("tel:" + mobileNumber, null, smsMessage,
+		smsManager.sendTextMessage(mobileNumber, null, smsMessage,
 				null, null);
 	}
 
