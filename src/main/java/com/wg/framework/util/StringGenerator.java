@@ -199,7 +199,11 @@ public class StringGenerator {
 		// The input is encoded with the platform default charset before hashing.
 		digest.update(string.getBytes());
 		byte messageDigest[] = digest.digest();
-		return new String(messageDigest);
+		StringBuilder hexString = new StringBuilder();
+		for (byte b : messageDigest) {
+			hexString.append(String.format("%02x", b & 0xff));
+		}
+		return hexString.toString();
 	}
 
 	/**
