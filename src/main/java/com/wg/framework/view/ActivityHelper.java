@@ -131,7 +131,21 @@ public class ActivityHelper
 			CustomLogHandler.printErrorlog(e);
 			throw new CustomException("Error in getBitmapFromAssets() method of ActivityHelper class", e);
 		}
-		return BitmapFactory.decodeStream(inputStream);
+		try
+		{
+			return BitmapFactory.decodeStream(inputStream);
+		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException ioException)
+			{
+				CustomLogHandler.printErrorlog(ioException);
+			}
+		}
 	}
 
 	/**
@@ -355,9 +369,9 @@ public class ActivityHelper
 	 */
 	public static void showProgressDialog(final Context context, final String message, final boolean isCancelable)
 	{
-		// This replaces the shared reference without dismissing a dialog that may already be
-		// showing.
-		progressDialog = null;
+		// A dialog that may already be showing is dismissed before the shared reference is
+		// replaced.
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(context);
 
 		progressDialog.setMessage(message);

@@ -1,6 +1,7 @@
 package com.torvivel.ecard.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -280,6 +282,8 @@ public class ContentTest {
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         ListCardsFragment pane = openCategoryOnTablet(drawer, 1);
 
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse("no wait dialog is left on screen", shown.isShowing());
         assertEquals(3, pane.m_rvListCard.getAdapter().getItemCount());
         assertTrue(new File(pane.m_CategoryCardList.get(1).getCardThumbnailLand()).exists());
         pane.m_rvListCard.getChildAt(0).findViewById(R.id.rslc_btnDownload).performClick();
