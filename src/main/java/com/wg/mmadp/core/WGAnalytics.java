@@ -2,7 +2,6 @@ package com.wg.mmadp.core;
 
 import android.os.Build;
 
-import com.wg.mmadp.BuildConfig;
 import com.wg.mmadp.interfaces.WSCallerListener;
 import com.wg.mmadp.utils.CommonUtills;
 import com.wg.mmadp.vo.ResponseVo;
@@ -31,7 +30,7 @@ public class WGAnalytics
 				@Override
 				public void wsCallFinish(ResponseVo response, String errorMsg, int errorCode) 
 				{
-					if(BuildConfig.VERSION_CODE <= Build.VERSION_CODES.GINGERBREAD_MR1 ){
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ){
 						CommonUtills.printDebuglog("Error Message : " + errorMsg);
 						}
 				}
