@@ -43,7 +43,9 @@ public class WGService
 			}
 			else
 			{
-				throw new WGCollectionException("Initialization fail");
+				WGCollectionException initException = new WGCollectionException("Initialization fail");
+				wsGetUrlListener.done(initException);
+				throw initException;
 			}
 
 			new WsCaller(new WSCallerListener() {
