@@ -283,12 +283,12 @@ public class WGCollection implements WSCallerTaskCollection {
         if (result.size() > 0) {
             if (result.get(0).containsKey("refId")) {
                 hmRecord.put("refId", result.get(0).get("refId"));
-            } else if (result.get(1).containsKey("refId")) {
+            } else if (result.size() > 1 && result.get(1).containsKey("refId")) {
                 hmRecord.put("refId", result.get(1).get("refId"));
             }
             if (result.get(0).containsKey("objectId")) {
                 setObjectId(Long.valueOf((String) result.get(0).get("objectId")));
-            } else if (result.get(1).containsKey("objectId")) {
+            } else if (result.size() > 1 && result.get(1).containsKey("objectId")) {
                 setObjectId(Long.valueOf((String) result.get(1).get("objectId")));
             }
         }
