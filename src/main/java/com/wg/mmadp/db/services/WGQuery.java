@@ -390,12 +390,16 @@ public class WGQuery extends WGCollection {
 	@SuppressLint("NewApi")
 	public void getInbackground(String objectId, WGGetDataCallback callback) {
 		try {
-			// Long.valueOf runs before puts, so a non-numeric id adds no condition. The exception
-			// is only logged and the callback is never called.
+			// Long.valueOf runs before puts, so a non-numeric id adds no condition. The callback
+			// then receives an empty result.
 			puts("objectId", Long.valueOf(objectId));
 			conditions.add("=");
 			condition = "=";
 			getInbackground(callback);
+		} catch (NumberFormatException e) {
+			CommonUtills.printDevloperDebuglog(e.getMessage());
+			if (callback != null)
+				callback.done(new ArrayList<WGCollection>(), 0, 0, null);
 		} catch (Exception e) {
 			CommonUtills.printDevloperDebuglog(e.getMessage());
 		}
