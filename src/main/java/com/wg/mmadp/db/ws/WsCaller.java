@@ -107,11 +107,12 @@ public class WsCaller extends
 												this.file = new WGFile();
 												this.location = new WGGeoLocation(
 														0.0, 0.0, 0.0);
+												boolean fileKey = false, otherKey = false;
 												while (arrayKey.hasNext()) {
 													String keySet = arrayKey
 															.next();
-													// Any file key drops the location, and any other key
-													// drops the file. A nested object whose keys are all
+													// A nested object with any file key becomes a WGFile.
+													// A nested object whose keys are all
 													// file keys becomes a WGFile; one with none of them
 													// becomes a WGGeoLocation. An empty nested object
 													// yields an all-null WGFile.
@@ -124,7 +125,7 @@ public class WsCaller extends
 															|| "originalFileName"
 																	.equals(keySet)) {
 
-														this.location = null;
+														fileKey = true;
 
 														if ("filename"
 																.equals(keySet)) {
@@ -155,8 +156,8 @@ public class WsCaller extends
 
 														// Keys other than latitude, longitude and altitude
 														// are ignored, but they still make this object a
-														// location.
-														this.file = null;
+														// location unless a file key is also present.
+														otherKey = true;
 
 														if ("latitude"
 																.equals(keySet)) {
@@ -179,7 +180,7 @@ public class WsCaller extends
 
 													}
 												}
-												if (null != file) {
+												if (fileKey || !otherKey) {
 													resultMap.put(keyDt,
 															this.file);
 												} else {
@@ -233,7 +234,8 @@ public class WsCaller extends
 					// If the message lookup itself fails, that failure goes to the outer catch
 					// instead.
 					exception = new WGCollectionException(
-							response.get("message").toString(), e);
+							null != response ? response.get("message").toString()
+									: e.getMessage(), e);
 					// The outer catch wraps this again, so the callback receives an exception
 					// whose cause is this one.
 					throw exception;
