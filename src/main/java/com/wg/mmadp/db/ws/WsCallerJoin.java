@@ -3,6 +3,7 @@ package com.wg.mmadp.db.ws;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wg.mmadp.core.WGCollectionException;
@@ -68,14 +69,15 @@ public class WsCallerJoin extends
 									.get("object");
 
 							// The same text is parsed again so the first data row's field types
-							// can be checked. A missing or empty data array throws here, and the
+							// can be checked. A missing data array throws here, and the
 							// result is then an error with an empty list.
 							JsonObject jsonRes = (JsonObject) new JsonParser()
 									.parse(responseObject);
 
 							// first data row, used to tell which fields hold nested arrays
-							JsonObject dd = (JsonObject) jsonRes.getAsJsonObject("object")
-									.getAsJsonArray("data").get(0);
+							JsonArray ddRows = jsonRes.getAsJsonObject("object")
+									.getAsJsonArray("data");
+							JsonObject dd = ddRows.size() > 0 ? (JsonObject) ddRows.get(0) : null;
 							Iterator<String> keyIterator = objectJSON.keys();
 							while (keyIterator.hasNext()) {
 								String key = keyIterator.next();
@@ -93,10 +95,10 @@ public class WsCallerJoin extends
 										while (keyData.hasNext()) {
 											String keyDt = keyData.next();
 
-											// Each row must use only keys present in the first
-											// row. A key that is an array there must be an array
+											// Keys absent from the first row are stored as
+											// strings. A key that is an array there must be an array
 											// in every row, or the cast below throws.
-											if (!dd.get(keyDt).isJsonArray())
+											if (dd.get(keyDt) == null || !dd.get(keyDt).isJsonArray())
 												resultMap.put(keyDt,
 														map.getString(keyDt));
 											else {
@@ -157,7 +159,8 @@ public class WsCallerJoin extends
 							.printDevloperDebuglog(e.getMessage() + "Exception");
 					// If the message lookup fails, the outer catch records that failure instead.
 					exception = new WGCollectionException(
-							response.get("message").toString(), e);
+							null != response ? response.get("message").toString()
+									: e.getMessage(), e);
 					throw exception;
 
 				}
