@@ -61,6 +61,7 @@ public final class GPSTracker implements LocationListener {
 					}
 				}
 				if (isGPSEnabled) {
+					Location networkLocation = location;
 					location = null;
 					if (location == null) {
 						locationManager.requestLocationUpdates(
@@ -69,6 +70,9 @@ public final class GPSTracker implements LocationListener {
 						if (locationManager != null) {
 							location = locationManager
 									.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+							if (location == null) {
+								location = networkLocation;
+							}
 							if (location != null) {
 								latitude = location.getLatitude();
 								longitude = location.getLongitude();
