@@ -58,7 +58,7 @@ public class WsCaller extends AsyncTask<String, Integer, ResponseVo> {
 					JSONObject jsObjJsonStr = (JSONObject) jsonObjDataObj
 							.get("object");
 					responseVo.setStatus(jsonObjDataObj.get("status").toString());
-					if (jsObjJsonStr.get("url").toString() != null) {
+					if (jsObjJsonStr.has("url")) {
 						responseVo.setURL(jsObjJsonStr.get("url").toString());
 					}
 					if (jsObjJsonStr.has("userLoginId")
