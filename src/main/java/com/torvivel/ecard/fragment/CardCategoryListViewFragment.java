@@ -197,6 +197,7 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
     private void onImageDownloadThred() {
         int cores = Runtime.getRuntime().availableProcessors();
         ThreadPoolExecutor pool = new ThreadPoolExecutor(cores * 2, cores * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        finalCount = 0;
         for (int i = 0; i < m_categoryList.size(); i++) {
             String iconListName = m_categoryList.get(i).getCategoryIconListName();
             String iconGridName = m_categoryList.get(i).getCategoryIconGridName();
@@ -206,6 +207,7 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
             pool.execute(new ImageDownloadThread(getContext(), itemCount++, iconGridName, handler, m_categoryList.get(i).getObjectId(), "grid"));
 
         }
+        pool.shutdown();
     }
 
 
