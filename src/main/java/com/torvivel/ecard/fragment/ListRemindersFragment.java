@@ -1,7 +1,9 @@
 package com.torvivel.ecard.fragment;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import com.wg.framework.util.DeviceUtils;
 import com.torvivel.ecard.R;
 import com.torvivel.ecard.adapter.ReminderListAdapter;
 import com.torvivel.ecard.dao.ReminderDao;
+import com.torvivel.ecard.view.AlarmReceiver;
 import com.torvivel.ecard.view.CreateReminderActivity;
 import com.torvivel.ecard.view.DrawerActivity;
 import com.torvivel.ecard.vo.ReminderVo;
@@ -416,6 +419,9 @@ public class ListRemindersFragment extends BaseFragment {
         for (int i = 0; i < reminderVos.size(); i++) {
             if (reminderVos.get(i).getIsFliped()) {
                 m_reminderDao.deleteReminder(m_arrayList.get(i).getRemindId());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(m_context, m_arrayList.get(i).getRemindId(),
+                        new Intent(m_context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                ((AlarmManager) m_context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
                 m_adapter.deleteSelected();
             }
         }
