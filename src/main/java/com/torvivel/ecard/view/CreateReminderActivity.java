@@ -498,6 +498,7 @@ public class CreateReminderActivity extends BaseActivity {
         TypedArray actionbarSizeTypedArray = this.getTheme()
                 .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int m_actionbarSize = (int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
         // The scroll view fills the screen minus the action bar and the margin. For example, 1920
         // - (112 + 32) = 1776 px.
         lpView.height = m_height - (m_actionbarSize + m_px);
@@ -739,6 +740,9 @@ public class CreateReminderActivity extends BaseActivity {
         if (selPos >= 0) {
             m_selPos = selPos;
             m_reminderId = vo.getRemindId();
+            findViewById(R.id.cr_llframeContainer).setVisibility(View.VISIBLE);
+            m_tvEmptyRemainder.setVisibility(View.GONE);
+            supportInvalidateOptionsMenu();
             m_etTitle.setText(vo.getRemindTitle());
             m_etDate.setText(vo.getRemindDate());
             m_etDesc.setText(vo.getRemindDesc());
