@@ -208,18 +208,21 @@ public class ClipartDao extends DataBaseHelper
 		try
 		{
 			openToWrite();
+			SQLiteStatement m_statement = null;
 			m_database.beginTransaction();
+			try
+			{
 			// The six values fill the columns in table order, starting with the clipart id taken
 			// from the object. Each value is bound as text, and null fields become "null".
 			String insertQuery = "INSERT INTO EC_Clipart VALUES (?,?,?,?,?,?)";
-			SQLiteStatement m_statement = m_database.compileStatement(insertQuery);
+			m_statement = m_database.compileStatement(insertQuery);
 			for (ClipartVo clipartVo : p_clipartVoList)
 			{
 				String array[] =
 				{
 
 				String.valueOf(clipartVo.getClipartId()), String.valueOf(clipartVo.getClipartCategoryId()), String.valueOf(clipartVo.getClipart()), String.valueOf(clipartVo.getCreated_datetime()),
-						String.valueOf(clipartVo.getModified_datetime()), String.valueOf(clipartVo.getStatus()) };
+						String.valueOf(clipartVo.getStatus()), String.valueOf(clipartVo.getObjectId()) };
 				for (int j = 0; j < array.length; j++)
 				{
 					m_statement.bindString(j + 1, array[j]);
@@ -230,8 +233,15 @@ public class ClipartDao extends DataBaseHelper
 			// endTransaction.
 			m_database.setTransactionSuccessful();
 			m_statement.clearBindings();
-			m_statement.close();
+			}
+			finally
+			{
+			if (m_statement != null)
+			{
+				m_statement.close();
+			}
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -270,6 +280,8 @@ public class ClipartDao extends DataBaseHelper
 		{
 			openToWrite();
 			m_database.beginTransaction();
+			try
+			{
 			ContentValues cValues = new ContentValues();
 			// Every listed column is overwritten on the matching rows. The where clause is built
 			// the same way as in deleteclipartData.
@@ -280,7 +292,11 @@ public class ClipartDao extends DataBaseHelper
 			cValues.put("nObjectId", p_clipartVo.getObjectId());
 			m_database.update("EC_Clipart", cValues, generateWhereClause(p_whereClauses), p_whereArgs);
 			m_database.setTransactionSuccessful();
+			}
+			finally
+			{
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
