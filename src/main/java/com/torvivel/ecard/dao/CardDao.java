@@ -213,11 +213,13 @@ public class CardDao extends DataBaseHelper {
      * database is left open.
      */
     public void insertcardsData(ArrayList<CardVo> p_cardVoList) throws CustomException {
+        SQLiteStatement stmt = null;
         try {
             openToWrite();
             m_database.beginTransaction();
+            try {
 
-            SQLiteStatement stmt = m_database.compileStatement("INSERT INTO EC_Card VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
+            stmt = m_database.compileStatement("INSERT INTO EC_Card VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
             for (CardVo cardVo : p_cardVoList) {
                 String[] cardArray = new String[]{
                         String.valueOf(cardVo.getCardId()), String.valueOf(cardVo.getCategoryId()),
@@ -237,8 +239,12 @@ public class CardDao extends DataBaseHelper {
             }
             m_database.setTransactionSuccessful();
             stmt.clearBindings();
-            stmt.close();
+            } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             m_database.endTransaction();
+            }
         } catch (Throwable th) {
             CustomLogHandler.printErrorlog(th);
             throw new CustomException("error in insertcardsData(ArrayList<CardVo> p_cardVoList) function of DataBaseHelper", 0, th);
@@ -314,6 +320,7 @@ public class CardDao extends DataBaseHelper {
         try {
             openToWrite();
             m_database.beginTransaction();
+            try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("nCategoryId", p_cardVo.getCategoryId());
             contentValues.put("sCardThumbnailPort", p_cardVo.getCardThumbnailPort());
@@ -327,7 +334,9 @@ public class CardDao extends DataBaseHelper {
             contentValues.put("nObjectId", p_cardVo.getObjectId());
             m_database.update("EC_Card", contentValues, generateWhereClause(p_whereClauses), p_whereArgs);
             m_database.setTransactionSuccessful();
+            } finally {
             m_database.endTransaction();
+            }
         } catch (Throwable th) {
             CustomLogHandler.printErrorlog(th);
             throw new CustomException("error in updatecardData( CardVo p_cardVo, String p_whereClauses[], String p_whereArgs[]", 0, th);
@@ -344,6 +353,7 @@ public class CardDao extends DataBaseHelper {
         try {
             openToWrite();
             m_database.beginTransaction();
+            try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("sCardThumbnailLand", p_cardVo.getCardThumbnailLand());
             contentValues.put("sCardThumbnailPort", p_cardVo.getCardThumbnailPort());
@@ -351,7 +361,9 @@ public class CardDao extends DataBaseHelper {
             int val = m_database.update("EC_Card", contentValues, "nObjectId = ?", p_whereArgs);
             Log.d("TAG", "updatecardDataByObjectId: " + val);
             m_database.setTransactionSuccessful();
+            } finally {
             m_database.endTransaction();
+            }
         } catch (Throwable th) {
             CustomLogHandler.printErrorlog(th);
             throw new CustomException(
