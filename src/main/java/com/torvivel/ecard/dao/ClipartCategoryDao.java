@@ -180,12 +180,15 @@ public class ClipartCategoryDao extends DataBaseHelper
 		try
 		{
 			openToWrite();
+			SQLiteStatement m_statement = null;
 			m_database.beginTransaction();
-			// This insert has no column list, so the five values fill the table's columns in
-			// order: name, icon, created, modified, status. Every value is bound as text, and
+			try
+			{
+			// The values are bound in the order of the column names listed in the statement:
+			// name, icon, created, status, object id. Every value is bound as text, and
 			// String.valueOf turns a null field into the text "null".
-			String insertQuery = "INSERT INTO EC_Clipart_Category VALUES (?,?,?,?,?)";
-			SQLiteStatement m_statement = m_database.compileStatement(insertQuery);
+			String insertQuery = "INSERT INTO EC_Clipart_Category (sClipartCatName, sClipartCatIcon, sCreatedDatetime, nStatus, nObjectId) VALUES (?,?,?,?,?)";
+			m_statement = m_database.compileStatement(insertQuery);
 			// One compiled statement is reused for every row, and each row's bindings overwrite
 			// the last. All rows are committed together by setTransactionSuccessful before
 			// endTransaction.
@@ -195,7 +198,7 @@ public class ClipartCategoryDao extends DataBaseHelper
 				{
 
 				String.valueOf(p_ClipartCategoryVO.getClipartCategoryName()), String.valueOf(p_ClipartCategoryVO.getClipartCatIcon()), String.valueOf(p_ClipartCategoryVO.getCreatedDateTime()),
-						String.valueOf(p_ClipartCategoryVO.getModifiedDateTime()), String.valueOf(p_ClipartCategoryVO.getStatus()) };
+						String.valueOf(p_ClipartCategoryVO.getStatus()), String.valueOf(p_ClipartCategoryVO.getObjectId()) };
 				for (int j = 0; j < array.length; j++)
 				{
 					m_statement.bindString(j + 1, array[j]);
@@ -204,8 +207,15 @@ public class ClipartCategoryDao extends DataBaseHelper
 			}
 			m_database.setTransactionSuccessful();
 			m_statement.clearBindings();
-			m_statement.close();
+			}
+			finally
+			{
+			if (m_statement != null)
+			{
+				m_statement.close();
+			}
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -246,6 +256,8 @@ public class ClipartCategoryDao extends DataBaseHelper
 		{
 			openToWrite();
 			m_database.beginTransaction();
+			try
+			{
 			ContentValues cValues = new ContentValues();
 			cValues.put("sClipartCatName", p_clipartcategoryVO.getClipartCategoryName());
 			cValues.put("sClipartCatIcon", p_clipartcategoryVO.getClipartCatIcon());
@@ -255,7 +267,11 @@ public class ClipartCategoryDao extends DataBaseHelper
 			// All five columns are overwritten on every matching row, including with null fields.
 			m_database.update("EC_Clipart_Category", cValues, generateWhereClause(p_whereClauses), p_whereArgs);
 			m_database.setTransactionSuccessful();
+			}
+			finally
+			{
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
