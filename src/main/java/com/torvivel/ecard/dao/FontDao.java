@@ -132,18 +132,21 @@ public class FontDao extends DataBaseHelper
 		try
 		{
 			openToWrite();
+			SQLiteStatement m_statement = null;
 			m_database.beginTransaction();
-			// Five values fill the columns in table order: id, font, created, modified, status,
-			// all bound as text. No font path is bound here.
-			String insertQuery = "INSERT INTO EC_Font VALUES (?,?,?,?,?)";
-			SQLiteStatement m_statement = m_database.compileStatement(insertQuery);
+			try
+			{
+			// The values are bound in the order of the column names listed in the statement:
+			// font, created, status, object id, font path, all bound as text.
+			String insertQuery = "INSERT INTO EC_Font (sFont, sCreatedDatetime, nStatus, nObjectId, sFontPath) VALUES (?,?,?,?,?)";
+			m_statement = m_database.compileStatement(insertQuery);
 			for (FontVo p_fontVo : p_fontVoList)
 			{
 				String array[] =
 				{
 
-				String.valueOf(p_fontVo.getFontId()), String.valueOf(p_fontVo.getFont()), String.valueOf(p_fontVo.getCreatedDateTime()), String.valueOf(p_fontVo.getModifiedDateTime()),
-						String.valueOf(p_fontVo.getStatus()) };
+				String.valueOf(p_fontVo.getFont()), String.valueOf(p_fontVo.getCreatedDateTime()), String.valueOf(p_fontVo.getStatus()), String.valueOf(p_fontVo.getObjectId()),
+						String.valueOf(p_fontVo.getFontListPath()) };
 				for (int j = 0; j < array.length; j++)
 				{
 					m_statement.bindString(j + 1, array[j]);
@@ -153,8 +156,15 @@ public class FontDao extends DataBaseHelper
 			// All rows commit together when setTransactionSuccessful runs before endTransaction.
 			m_database.setTransactionSuccessful();
 			m_statement.clearBindings();
-			m_statement.close();
+			}
+			finally
+			{
+			if (m_statement != null)
+			{
+				m_statement.close();
+			}
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -194,6 +204,8 @@ public class FontDao extends DataBaseHelper
 		{
 			openToWrite();
 			m_database.beginTransaction();
+			try
+			{
 			ContentValues cValues = new ContentValues();
 			// sFontPath is not put, so an update leaves the stored font path as it was.
 			cValues.put("sFont", p_fontVo.getFont());
@@ -202,7 +214,11 @@ public class FontDao extends DataBaseHelper
 			cValues.put("nObjectId", p_fontVo.getObjectId());
 			m_database.update("EC_Font", cValues, generateWhereClause(p_whereClauses), p_whereArgs);
 			m_database.setTransactionSuccessful();
+			}
+			finally
+			{
 			m_database.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{
