@@ -151,12 +151,12 @@ public class SavedCardListAdapter extends BaseAdapter {
 				// recycled row still shows the previous category's values.
 				viewHolder.m_tvCatName.setText(categoryVo.getCategoryName());
 
-				// get category icon reference
-				File objCategoryPath = new File(
-						categoryVo.getCategoryIconListName());
+				// get category icon reference; a missing name falls back to the placeholder
+				String iconListName = categoryVo.getCategoryIconListName();
+				File objCategoryPath = iconListName != null ? new File(iconListName) : null;
 
 				// check that category icon path exist or not
-				if (objCategoryPath.exists()) {
+				if (objCategoryPath != null && objCategoryPath.exists()) {
 					// decode category icon file to bitmap
 					Bitmap bitmap = BitmapFactory.decodeFile(objCategoryPath
 							.getAbsolutePath());
