@@ -36,10 +36,9 @@ public class ListCardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public int m_position;
     public String categoryCardPath;
     /**
-     * Static, so the listener from the most recently built adapter serves every
-     * CardListViewHolder.
+     * The listener passed to this adapter; it handles the clicks of this adapter's rows.
      */
-    public static RecyclerOnItemClickListener mItemClickListener;
+    public RecyclerOnItemClickListener mItemClickListener;
     public boolean m_isTab = false;
     public String m_categoryId;
 
@@ -173,7 +172,7 @@ public class ListCardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     // Provide a reference to the views for each data item
-  public static final class CardListViewHolder extends RecyclerView.ViewHolder {
+  public final class CardListViewHolder extends RecyclerView.ViewHolder {
         public ScaleImageView m_imageScaleView;
         public ProgressBar m_prgb;
         public RelativeLayout m_rlAlpha;
@@ -181,7 +180,7 @@ public class ListCardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         public ImageButton m_ibDownload;
 
 
-        public static CardListViewHolder get(View view) {
+        public CardListViewHolder get(View view) {
             if (view.getTag() instanceof CardListViewHolder) {
                 return (CardListViewHolder) view.getTag();
             }
