@@ -154,8 +154,12 @@ public class ClipArtItemsDownloadThread implements Runnable
                 // Output stream
                 OutputStream output = new FileOutputStream(file);
 
+                InputStream input = null;
+                boolean complete = false;
+                try
+                {
                 // Input stream
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Reads up to 1024 bytes at a time from the 8192-byte buffered stream.
@@ -177,8 +181,27 @@ public class ClipArtItemsDownloadThread implements Runnable
                     Log.i("Info", "Progress: " + Integer.toString(progress));
                 }
 
-                input.close();
-                output.close();
+                complete = true;
+                }
+                finally
+                {
+                    try
+                    {
+                        if (input != null)
+                        {
+                            input.close();
+                        }
+                    }
+                    finally
+                    {
+                        output.close();
+                        // A partial download is removed so no truncated clip art remains.
+                        if (!complete)
+                        {
+                            file.delete();
+                        }
+                    }
+                }
 
                 Log.i("Info", "file_length: "
                         + Integer.toString(lenghtOfFile));
