@@ -124,8 +124,11 @@ public class ClipArtCategoryDownloadThread implements Runnable
                 // Output stream
                 OutputStream output = new FileOutputStream(file);
 
+                InputStream input = null;
+                try
+                {
                 // Input stream
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Reads up to 1024 bytes at a time from the 8192-byte buffered stream.
@@ -147,8 +150,21 @@ public class ClipArtCategoryDownloadThread implements Runnable
                     Log.i("Info", "Progress: " + Integer.toString(progress));
                 }
 
-                input.close();
-                output.close();
+                }
+                finally
+                {
+                    try
+                    {
+                        if (input != null)
+                        {
+                            input.close();
+                        }
+                    }
+                    finally
+                    {
+                        output.close();
+                    }
+                }
 
                 Log.i("Info", "file_length: "
                         + Integer.toString(lenghtOfFile));
