@@ -185,6 +185,19 @@ public class CardEditingTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void onATabletWithNoClipartCategoryOnDiskTheScreenSaysSo() throws Exception {
+        CardPreviewActivity preview = openCard();
+        new ClipartCategoryDao(context).insertclipartcategoryData(clipartCategory("clipcat_animals", "Animals", 1));
+
+        preview.findViewById(R.id.cp_ibClipart).performClick();
+        ClipartActivity clipart = Robolectric.buildActivity(ClipartActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(clipart.getString(R.string.no_clipart_category_msg),
+                ((TextView) clipart.findViewById(R.id.fcc_tvMessage)).getText().toString());
+    }
+
+    @Test
     public void aClipartCategorySwitchedOffDoesNotHideTheItemsOfTheNext() throws Exception {
         CardPreviewActivity preview = openCard();
         // The categories as a refresh stored them: Animals switched off, Party Hats on, with its icon.
@@ -363,6 +376,18 @@ public class CardEditingTest {
         assertEquals(output.toString(), toCropper.getStringExtra("croppedpath"));
         ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, toCropper).setup().get();
         assertNotNull(((CropImageView) cropper.findViewById(R.id.CropImageView)).getCroppedImage());
+
+        // On the design screen another photo comes from the camera the same way.
+        menu(cropper, R.id.ica_toolbar);
+        CardDesignActivity design = Robolectric.buildActivity(CardDesignActivity.class,
+                shadowOf(cropper).getNextStartedActivityForResult().intent).setup().get();
+        design.findViewById(R.id.cd_ibClip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ipl_llCamera).performClick();
+        toCamera = shadowOf(design).getNextStartedActivityForResult();
+        output = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        takePhoto(output);
+        shadowOf(design).receiveResult(toCamera.intent, Activity.RESULT_OK, null);
+        assertEquals(output.toString(), shadowOf(design).getNextStartedActivityForResult().intent.getStringExtra("croppedpath"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvivel.ecard.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -58,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -279,6 +282,8 @@ public class ContentTest {
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         ListCardsFragment pane = openCategoryOnTablet(drawer, 1);
 
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse("no wait dialog is left on screen", shown.isShowing());
         assertEquals(3, pane.m_rvListCard.getAdapter().getItemCount());
         assertTrue(new File(pane.m_CategoryCardList.get(1).getCardThumbnailLand()).exists());
         pane.m_rvListCard.getChildAt(0).findViewById(R.id.rslc_btnDownload).performClick();
@@ -301,6 +306,20 @@ public class ContentTest {
         File card = new File(Constant.ROOT_PATH + "/card_images/1/" + cards.m_CategoryCardList.get(0).getCardId() + ".png");
         assertTrue(card.exists());
         assertEquals(card.getAbsolutePath(), preview.m_imagePath);
+    }
+
+    @Test
+    public void aCardWhoseDownloadFailsIsNotKeptAsAnEmptyFile() throws Exception {
+        server = TestSupport.startServer();
+        ListCardsActivity cards = openCategory(0);
+        cards.m_rvListCard.getChildAt(0).findViewById(R.id.rslc_btnDownload).performClick();
+        Intent intent = shadowOf(cards).getNextStartedActivityForResult().intent;
+        server.stop(0);
+        server = null;
+
+        Robolectric.buildActivity(CardPreviewActivity.class, intent).setup();
+        TestSupport.waitUntil(() -> "Card could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Constant.ROOT_PATH + "/card_images/1/" + cards.m_CategoryCardList.get(0).getCardId() + ".png").exists());
     }
 
     @Test
