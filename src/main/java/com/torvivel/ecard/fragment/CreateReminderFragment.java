@@ -74,7 +74,7 @@ public class CreateReminderFragment extends BaseFragment {
     public EditText m_etDate;
     public EditText m_etTime;
     public Context m_context;
-    public ReminderDao m_cdba;
+    public ReminderDao m_reminderDao;
 
     private static final int DATE_DIALOG_ID = 9999;
     private static final int TIME_DIALOG_ID = 1111;
@@ -304,7 +304,7 @@ public class CreateReminderFragment extends BaseFragment {
 
         m_tvEmptyRemainder = (TextView) m_view.findViewById(R.id.cra_tvEmptyRemainder);
 
-        m_cdba = new ReminderDao(m_context);
+        m_reminderDao = new ReminderDao(m_context);
 
         m_collapsingToolbarLayout = (CollapsingToolbarLayout) m_view.findViewById(R.id.cr_collapsing_toolbar);
         if(m_collapsingToolbarLayout!=null){
@@ -433,7 +433,7 @@ public class CreateReminderFragment extends BaseFragment {
                         reminderVo.setMilliSeconds(c1.getTimeInMillis());
 
                         try {
-                            m_cdba.updateReminderById(reminderVo);
+                            m_reminderDao.updateReminderById(reminderVo);
                         } catch (CustomException e) {
                             CustomLogHandler.printErrorlog(e);
                         }
@@ -590,13 +590,13 @@ public class CreateReminderFragment extends BaseFragment {
 
                 try {
                     setHasOptionsMenu(true);
-                    m_cdba = new ReminderDao(m_context);
+                    m_reminderDao = new ReminderDao(m_context);
                     String[] condField = new String[]{"nReminderId"};
                     String[] condValue = new String[]{String.valueOf(m_reminderId)};
 
                     // Column order relied on here: 1 title, 2 date, 3 description, 4 card path, 6
                     // status (1 means active), 7 time.
-                    Cursor reminderCursor = m_cdba.getreminderData(null, condField, condValue, null, null, null);
+                    Cursor reminderCursor = m_reminderDao.getreminderData(null, condField, condValue, null, null, null);
 
                     if (reminderCursor.getCount() > 0) {
                         reminderCursor.moveToFirst();

@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * reminder's check, so only alerts for the current reminder are posted.
 	 */
 	public ArrayList<ReminderVo> m_arraylistofAlerts = new ArrayList<ReminderVo>();
-	public ReminderDao m_cda;
+	public ReminderDao m_reminderDao;
 	public Cursor m_cursor;
 	/**
 	 * Static so that it survives into the next broadcast handled in the same process. Instance
@@ -74,8 +74,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		formatter = new SimpleDateFormat("dd-MM-yyyy");
 		String currentDate = formatter.format(new Date());
 		try {
-			m_cda = new ReminderDao(context);
-			ArrayList<ReminderVo> remindDate = m_cda.getDetailsByDate(currentDate);
+			m_reminderDao = new ReminderDao(context);
+			ArrayList<ReminderVo> remindDate = m_reminderDao.getDetailsByDate(currentDate);
 			for (int i = 0; i < remindDate.size(); i++) {
 				vo = remindDate.get(i);
 				// The spaces around the colon are part of the pattern. substring(0, 7) keeps the

@@ -68,7 +68,7 @@ public class CreateReminderActivity extends BaseActivity {
     public int m_year, m_month, m_day, m_hour, m_minute;
     public EditText m_etTitle, m_etDate, m_etDesc, m_etTime;
     public TextInputLayout m_tlTitle, m_tlDate, m_tlTime;
-    public ReminderDao m_cdba;
+    public ReminderDao m_reminderDao;
     public String strDate, m_name, m_date, m_time, m_event, m_pathReminder, m_categoryID, m_iconName;
     public long m_id;
     public Date m_parsed;
@@ -327,7 +327,7 @@ public class CreateReminderActivity extends BaseActivity {
                         reminderVo.setCreatedDatetime("");
                         reminderVo.setMilliSeconds(miliSeconds);
                         try {
-                            m_cdba.updateReminderById(reminderVo);
+                            m_reminderDao.updateReminderById(reminderVo);
                         } catch (CustomException e) {
                             CustomLogHandler.printErrorlog(e);
                         }
@@ -383,7 +383,7 @@ public class CreateReminderActivity extends BaseActivity {
                             reminderVo.setMilliSeconds(miliSeconds);
                             reminderVo.setRemindDesc(m_event);
                             reminderVo.setIconName(m_iconName);
-                            m_id = m_cdba.insertreminderData(reminderVo);
+                            m_id = m_reminderDao.insertreminderData(reminderVo);
                         } catch (Exception e) {
                             CustomLogHandler.printErrorlog(e);
                         }
@@ -465,7 +465,7 @@ public class CreateReminderActivity extends BaseActivity {
         m_tlTime = (TextInputLayout) findViewById(R.id.cr_tlTime);
         m_ivCard = (ImageView) findViewById(R.id.cr_ivCard);
         m_tvEmptyRemainder = ((TextView) findViewById(R.id.cra_tvEmptyRemainder));
-        m_cdba = new ReminderDao(m_context);
+        m_reminderDao = new ReminderDao(m_context);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_left_arrow);
         if (m_extra != null) {
@@ -541,10 +541,10 @@ public class CreateReminderActivity extends BaseActivity {
             m_CategoryName = m_extra.getString("CATEGORY_NAME");
             if (m_reminderId > 0) {
                 try {
-                    m_cdba = new ReminderDao(m_context);
+                    m_reminderDao = new ReminderDao(m_context);
                     // Columns are read by position: 1 title, 2 date, 3 description, 4 card path, 6
                     // status and 7 time.
-                    Cursor cursor = m_cdba.getreminderData(null, new String[]{
+                    Cursor cursor = m_reminderDao.getreminderData(null, new String[]{
                             "nReminderId"
                     }, new String[]{String.valueOf(m_reminderId)}, null, null, null);
                     try {
@@ -725,7 +725,7 @@ public class CreateReminderActivity extends BaseActivity {
         if (m_isTab) {
             m_ListReminderFragment.showSnackBar();
         } else {
-            m_cdba.deleteReminder(m_reminderId);
+            m_reminderDao.deleteReminder(m_reminderId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, m_reminderId,
                     new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pendingIntent);

@@ -72,7 +72,7 @@ public class DisplaySaveCardsActivity extends BaseActivity {
     public String m_event;
     public ImageView refresh;
     public String m_Id;
-    public ReminderDao m_cdba;
+    public ReminderDao m_reminderDao;
     public long m_prefName;
     public boolean backHandler = false;
 
@@ -620,8 +620,8 @@ public class DisplaySaveCardsActivity extends BaseActivity {
             reminderVo.setStatus(1);
 
             try {
-                m_cdba = new ReminderDao(m_context);
-                m_cdba.updateReminderById(reminderVo);
+                m_reminderDao = new ReminderDao(m_context);
+                m_reminderDao.updateReminderById(reminderVo);
             } catch (CustomException e) {
                 e.printStackTrace();
             }
