@@ -63,7 +63,7 @@ public class ClipartCategoryFragment extends BaseFragment {
 	/**
 	 * dao obejct for db operationss
 	 */
-	public ClipartCategoryDao m_ClipartDao;
+	public ClipartCategoryDao m_clipartCategoryDao;
 
 	/**
 	 * context object
@@ -101,9 +101,9 @@ public class ClipartCategoryFragment extends BaseFragment {
 				.findViewById(R.id.fcc_tvMessage);
 
 		// initialise the dao object
-		m_ClipartDao = new ClipartCategoryDao(m_context);
+		m_clipartCategoryDao = new ClipartCategoryDao(m_context);
 		// get all getAllClipartCategoryColumns
-		m_clipartCategoryList = m_ClipartDao.getAllClipartCategoryColumns();
+		m_clipartCategoryList = m_clipartCategoryDao.getAllClipartCategoryColumns();
 
 		// Categories come from the local database, but only those whose folder already exists
 		// under ROOT_PATH/cliparts/<objectId> are listed.

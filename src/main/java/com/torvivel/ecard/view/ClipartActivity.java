@@ -63,7 +63,7 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 	public TabLayout m_tabLayout;
 	public ViewPager m_viewPager;
 	public Context m_context;
-	public ClipartCategoryDao m_ClipartDao;
+	public ClipartCategoryDao m_clipartCategoryDao;
 	public AppBarLayout m_apbrLayout;
 	public boolean m_isFromSync;
 	public FragmentTransaction m_fragmentTransaction;
@@ -245,7 +245,7 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 			try {
 				// Stored rows are deleted before inserting, so the table holds only the current
 				// set. A failed delete is logged and insertion still runs.
-				m_ClipartDao.deleteAllclipartcategoryData();
+				m_clipartCategoryDao.deleteAllclipartcategoryData();
 			} catch (CustomException e) {
 				e.printStackTrace();
 			}
@@ -261,8 +261,8 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 				m_clipartCategoryList.get(i).setClipartCatIcon(localFile.toString());
 				try {
 					ActivityHelper.dismissProgressDialog();
-					if (m_ClipartDao != null) {
-						m_ClipartDao.insertclipartcategoryData(m_clipartCategoryList.get(i));
+					if (m_clipartCategoryDao != null) {
+						m_clipartCategoryDao.insertclipartcategoryData(m_clipartCategoryList.get(i));
 					}
 				} catch (Throwable e) {
 					CustomLogHandler.printErrorlog(e);
@@ -307,9 +307,9 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 				m_toolbar = findViewById(R.id.tl_toolbar);
 			}
 			setSupportActionBar(m_toolbar);
-			m_ClipartDao = new ClipartCategoryDao(this);
+			m_clipartCategoryDao = new ClipartCategoryDao(this);
 
-			m_clipartCategoryList = m_ClipartDao.getAllClipartCategoryColumns();
+			m_clipartCategoryList = m_clipartCategoryDao.getAllClipartCategoryColumns();
 
 			for (int i = 0; i < m_clipartCategoryList.size(); i++) {
 				// Rows whose icon is still a URL have not yet had their icon replaced by a local
@@ -427,7 +427,7 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 			} else {
 				// Categories are reloaded from the database, and only those whose icon file exists
 				// on disk become tabs.
-				m_clipartCategoryList = m_ClipartDao.getAllClipartCategoryColumns();
+				m_clipartCategoryList = m_clipartCategoryDao.getAllClipartCategoryColumns();
 				// check files exist or not
 				ArrayList<ClipartCategoryVO> tempList = new ArrayList<>();
 				for (int i = 0; i < m_clipartCategoryList.size(); i++) {
@@ -516,11 +516,11 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 	/**
 	 * Purpose		: Check DataBase for Duplicate Entry
 	 */
-	public boolean checkdataAlreadyAdded(ClipartCategoryVO objYearbookVO) {
-		if (objYearbookVO != null) {
-			if (m_ClipartDao != null) {
+	public boolean checkdataAlreadyAdded(ClipartCategoryVO p_clipartCategoryVo) {
+		if (p_clipartCategoryVo != null) {
+			if (m_clipartCategoryDao != null) {
 				// Returns false when either the VO or the DAO is null.
-				return m_ClipartDao.isExistsId(objYearbookVO.getObjectId()) ? true : false;
+				return m_clipartCategoryDao.isExistsId(p_clipartCategoryVo.getObjectId()) ? true : false;
 			}
 		}
 		return false;
