@@ -358,7 +358,7 @@ public class DisplayGreetingsFragment extends BaseFragment {
 
         String updatedDateTime = "";
 
-        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 
         String json = settings.getString("greetingData", null);
         try {

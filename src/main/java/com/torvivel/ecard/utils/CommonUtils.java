@@ -412,7 +412,7 @@ public class CommonUtils
     {
         float density = p_context.getResources().getDisplayMetrics().density;
         // Density times the 160 dpi baseline gives dpi. Example: 2.0 gives 320.
-        return (int) (density * 160);
+        return (int) (density * DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class CommonUtils
     	final String PREF_RATE_LAUNCH_COUNT = "PREF_RATE_LAUNCH_COUNT";
     	final String PREF_RATE_LAUNCH_DATE = "PREF_RATE_LAUNCH_DATE";
     	
-    	SharedPreferences pref = p_context.getSharedPreferences(PREF_RATE_APP, 0);
+    	SharedPreferences pref = p_context.getSharedPreferences(PREF_RATE_APP, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = pref.edit();
     	
     	//Increment launch counter

@@ -233,7 +233,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 							Intent iNot = new Intent(context,
 									DisplaySaveCardsActivity.class);
-							iNot.setFlags(16777216);
+							iNot.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 							Bundle b = new Bundle();
 
                             b.putInt("CALLER", 19);

@@ -493,7 +493,7 @@ public class CreateReminderActivity extends BaseActivity {
         m_height = dm.heightPixels;
         float dpi = dm.xdpi;
         // 16 dp is turned into pixels using xdpi. For example, xdpi 320 gives 16 * 2 = 32 px.
-        m_px = (int) Math.round(16 * (dpi / 160));
+        m_px = Math.round(16 * (dpi / DisplayMetrics.DENSITY_DEFAULT));
         ViewGroup.LayoutParams lpView = m_nScrollView.getLayoutParams();
         TypedArray actionbarSizeTypedArray = this.getTheme()
                 .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});

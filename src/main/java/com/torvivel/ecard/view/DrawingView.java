@@ -34,14 +34,14 @@ public class DrawingView extends View {
 		m_Paint = new Paint();
 		m_Paint.setAntiAlias(true);
 		m_Paint.setDither(true);
-		m_Paint.setColor(0xFF000000);
+		m_Paint.setColor(Color.BLACK);
 		m_Paint.setStyle(Paint.Style.STROKE);
 		m_Paint.setStrokeJoin(Paint.Join.ROUND);
 		m_Paint.setStrokeCap(Paint.Cap.ROUND);
 		m_Paint.setStrokeWidth(10);
 		m_Path = new Path();
 		m_BitmapPaint = new Paint();
-		m_BitmapPaint.setColor(0xFF000000);
+		m_BitmapPaint.setColor(Color.BLACK);
 	}
 	
 	@Override

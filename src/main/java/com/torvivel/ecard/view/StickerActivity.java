@@ -319,7 +319,7 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
 
     private String updateDateFromLocal() {
         SharedPreferences prefs = getSharedPreferences(
-                getString(R.string.app_name), 0);
+                getString(R.string.app_name), Context.MODE_PRIVATE);
         String updateDate = "";
         try {
             // A missing preference gives null, and constructing the JSONArray from it throws. The
