@@ -117,13 +117,13 @@ public class ClipartRecyclerApdapter extends RecyclerView.Adapter<RecyclerView.V
 								// 301x150 becomes 150x75.
 								m_bmpHeight = m_bmp.getHeight() / 2;
 								m_bmpWidth = m_bmp.getWidth() / 2;
-								Bitmap bmp = ImageHelper.scaleImage(m_bmp, (int)m_bmpWidth, (int)m_bmpHeight);
+								Bitmap bmp = ImageHelper.scaleImage(m_bmp, m_bmpWidth, m_bmpHeight);
 								viewHolder.imageView.setImageBitmap(bmp);
 								return;
 							}
                         }
                         // Reached only from the below-240-dpi branch.
-                        Bitmap bmp = ImageHelper.scaleImage(m_bmp, (int) m_bmpWidth, (int) m_bmpHeight);
+                        Bitmap bmp = ImageHelper.scaleImage(m_bmp, m_bmpWidth, m_bmpHeight);
                         viewHolder.imageView.setImageBitmap(bmp);
                     }
                 } catch (Throwable e) {

@@ -50,7 +50,7 @@ public class ColorAdapter extends BaseAdapter {
 				viewHolder = new ViewHolder();
 				convertView.setTag(viewHolder);
 
-				viewHolder.m_vColors = (View)convertView.findViewById(R.id.ci_vColor);
+				viewHolder.m_vColors = convertView.findViewById(R.id.ci_vColor);
 
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

@@ -191,7 +191,7 @@ public class ReminderListAdapter extends BaseAdapter {
 			
 			m_holder.m_llReminder.setTag(p_position);
 
-			m_listVo = (ReminderVo) m_arrayList.get(p_position);
+			m_listVo = m_arrayList.get(p_position);
 
 			// Card category or custom icon
 			File customCategory = new File(Constant.ROOT_PATH + File.separator + "cardcategoryicon" + File.separator + m_listVo.getIconName());

@@ -71,7 +71,7 @@ public class SavedCardGridAdapter extends BaseAdapter{
 				holder = (ViewHolder) view.getTag();
 			}
 
-			CategoryVo vo = (CategoryVo) m_list.get(p_position);
+			CategoryVo vo = m_list.get(p_position);
 
 			int totalCards = vo.getCardsCount();
 

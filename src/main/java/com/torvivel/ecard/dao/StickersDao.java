@@ -53,7 +53,7 @@ public class StickersDao extends DataBaseHelper{
 		    // Null columns select every column in table order, which the positional reads in
 		    // stickerVoList depend on.
 		    Cursor categoryCursor = getstickersData(null, whereClause, whereArgs, null, null, null);
-		   return (ArrayList<StickersVo>) stickerVoList(categoryCursor);
+		   return stickerVoList(categoryCursor);
 		
 		} catch (Throwable e) {
 		 

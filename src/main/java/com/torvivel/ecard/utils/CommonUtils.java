@@ -346,8 +346,8 @@ public class CommonUtils
                     float ratio = Math.min(
                             (float) p_actionFree / p_width,
                             (float) p_actionFree / p_height);
-                    int width = Math.round((float) ratio * p_width);
-                    int height = Math.round((float) ratio * p_height);
+                    int width = Math.round(ratio * p_width);
+                    int height = Math.round(ratio * p_height);
 
                     // The target size comes from p_width and p_height, not from the decoded file.
                     // They must match the file's real size to keep its aspect.
@@ -364,8 +364,8 @@ public class CommonUtils
                 float ratio = Math.min(
                         (float) p_imageSizeNormal / p_width,
                         (float) p_imageSizeNormal / p_height);
-                int width = Math.round((float) ratio * p_width);
-                int height = Math.round((float) ratio * p_height);
+                int width = Math.round(ratio * p_width);
+                int height = Math.round(ratio * p_height);
                 Bitmap unscaledBitmap = BitmapFactory.decodeFile(p_filePath);
                 scaledBitmap = Bitmap.createScaledBitmap(unscaledBitmap, width, height, true);
             }
@@ -685,18 +685,18 @@ public class CommonUtils
         {
             actionFree = p_width;
             float ratio = Math.min(
-                    (float) actionFree / p_bitmap.getWidth(),
-                    (float) actionFree / p_bitmap.getHeight());
-            width = Math.round((float) ratio * p_bitmap.getWidth());
-            height = Math.round((float) ratio * p_bitmap.getHeight());
+                    actionFree / p_bitmap.getWidth(),
+                    actionFree / p_bitmap.getHeight());
+            width = Math.round(ratio * p_bitmap.getWidth());
+            height = Math.round(ratio * p_bitmap.getHeight());
         } else
         {
             actionFree = p_height;
             float ratio = Math.min(
-                    (float) actionFree / p_bitmap.getWidth(),
-                    (float) actionFree / p_bitmap.getHeight());
-            width = Math.round((float) ratio * p_bitmap.getWidth());
-            height = Math.round((float) ratio * p_bitmap.getHeight());
+                    actionFree / p_bitmap.getWidth(),
+                    actionFree / p_bitmap.getHeight());
+            width = Math.round(ratio * p_bitmap.getWidth());
+            height = Math.round(ratio * p_bitmap.getHeight());
         }
         // Bitmaps smaller than the chosen side are scaled up.
         Bitmap newScaledBitmap = Bitmap.createScaledBitmap(p_bitmap, width, height, true);

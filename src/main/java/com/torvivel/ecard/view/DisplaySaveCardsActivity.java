@@ -144,7 +144,7 @@ public class DisplaySaveCardsActivity extends BaseActivity {
 
         m_toolbar = (Toolbar) findViewById(R.id.dsc_toolbar);
         m_fabShare = (FloatingActionButton) findViewById(R.id.dsc_fabShareBtn);
-        m_toolbarfooter = (View) findViewById(R.id.dsc_toolbar_footer);
+        m_toolbarfooter = findViewById(R.id.dsc_toolbar_footer);
         m_ivCard=(ImageView)findViewById(R.id.dsc_ivCard);
         m_ivFb=(ImageView)findViewById(R.id.dsc_ivFb);
         m_ivWhatsapp=(ImageView)findViewById(R.id.dsc_ivWhatsapp);
@@ -335,7 +335,7 @@ public class DisplaySaveCardsActivity extends BaseActivity {
             // Only the reminder view gets the custom action view, so refresh stays null for every
             // other caller.
             if (m_extra != null && m_extra.getInt("CALLER") == 19) {
-                m_btnShowReminderInfo = (MenuItem) menu.findItem(R.id.reminder_info);
+                m_btnShowReminderInfo = menu.findItem(R.id.reminder_info);
                 m_btnShowReminderInfo = MenuItemCompat.setActionView(m_btnShowReminderInfo, R.layout.reminder_item_layout);
                 refresh = (ImageView) MenuItemCompat.getActionView(m_btnShowReminderInfo).findViewById(R.id.refreshButton);
                 // A custom action view takes the touch itself, so its click is passed on to
@@ -344,7 +344,7 @@ public class DisplaySaveCardsActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        onOptionsItemSelected((MenuItem) m_btnShowReminderInfo);
+                        onOptionsItemSelected(m_btnShowReminderInfo);
 
                     }
                 });

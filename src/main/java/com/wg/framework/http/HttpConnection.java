@@ -38,7 +38,7 @@ public class HttpConnection {
 	 */
 	public HashMap getCookieList() {
 		
-		return (HashMap)cookies;
+		return cookies;
 	}
 	
 	public String getCookieValue(String cookiesName) {
@@ -65,9 +65,9 @@ public class HttpConnection {
 		for (Map.Entry<String, String> entry : ((Set<Map.Entry<String, String>>) cookies
 				.entrySet())) {
 
-			cookiesBuffer.append(((String) entry.getKey()));
+			cookiesBuffer.append(entry.getKey());
 			cookiesBuffer.append("=");
-			cookiesBuffer.append(((String) entry.getValue()));
+			cookiesBuffer.append(entry.getValue());
 			cookiesBuffer.append(";");
 		}
 

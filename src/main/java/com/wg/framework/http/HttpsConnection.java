@@ -35,7 +35,7 @@ public class HttpsConnection {
 
 	public HashMap getCookieList() {
 		
-		return (HashMap) cookies;
+		return cookies;
 	}
 
 	public String getCookieValue(String cookiesName) {
@@ -56,9 +56,9 @@ public class HttpsConnection {
 		for (final Map.Entry<String, String> entry : ((Set<Map.Entry<String, String>>) cookies
 				.entrySet())) {
 
-			cookiesBuffer.append(((String) entry.getKey()));
+			cookiesBuffer.append(entry.getKey());
 			cookiesBuffer.append("=");
-			cookiesBuffer.append(((String) entry.getValue()));
+			cookiesBuffer.append(entry.getValue());
 			cookiesBuffer.append(";");
 		}
 

@@ -257,7 +257,7 @@ public class AudioRecorder
 						// Example: 44100*16*1/8 = 88200 bytes per second.
 						file.writeInt(Integer.reverseBytes(sampleRate*bitsPerSample*channels/8)); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8
 						file.writeShort(Short.reverseBytes((short)(channels*bitsPerSample/8))); // Block align, NumberOfChannels*BitsPerSample/8
-						file.writeShort(Short.reverseBytes((short)bitsPerSample)); // Bits per sample
+						file.writeShort(Short.reverseBytes(bitsPerSample)); // Bits per sample
 						file.writeBytes("data");
 						file.writeInt(0); // Data chunk size not known yet, write 0
 						// The buffer holds exactly one notification period, e.g. 14112*16/8*1 =

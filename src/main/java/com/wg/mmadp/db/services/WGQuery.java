@@ -619,7 +619,7 @@ public class WGQuery extends WGCollection {
 					if (e1.getKey().equalsIgnoreCase("objectId"))
 						collection.setObjectId(Long.parseLong((String) e1.getValue()));
 					else
-						collection.put((String) e1.getKey(), e1.getValue());
+						collection.put(e1.getKey(), e1.getValue());
 				}
 				collections.add(collection);
 			}
