@@ -527,8 +527,7 @@ public class ClipartCommanFragment extends BaseFragment implements
 	 */
 	private String updateDateFromLocal() {
 		// This uses the activity passed to the constructor, so it does not rely on getActivity().
-		AppCompatActivity mContext=mActivity;
-		SharedPreferences prefs = mContext.getSharedPreferences(mContext.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
+		SharedPreferences prefs = mActivity.getSharedPreferences(mActivity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 		try {
 			//get all clipart category from sharedpreference
 			JSONArray jObjResp = new JSONArray(prefs.getString("clipData", null));

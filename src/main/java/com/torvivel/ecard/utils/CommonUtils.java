@@ -1075,8 +1075,7 @@ public class CommonUtils
         float screenHeight = height / mDensity;
         float lowest = Math.min(screenWidth, screenHeight);
         // The comparison is strict, so exactly 720 dp counts as not a 10-inch tablet.
-        boolean mIsTab10Inch = (lowest > 720) ? true : false;
-        return mIsTab10Inch;
+        return lowest > 720;
     }
 
     public static boolean checkPlaystore(Context context)

@@ -520,7 +520,7 @@ public class ClipartActivity extends BaseActivity implements Handler.Callback {
 		if (p_clipartCategoryVo != null) {
 			if (m_clipartCategoryDao != null) {
 				// Returns false when either the VO or the DAO is null.
-				return m_clipartCategoryDao.isExistsId(p_clipartCategoryVo.getObjectId()) ? true : false;
+				return m_clipartCategoryDao.isExistsId(p_clipartCategoryVo.getObjectId());
 			}
 		}
 		return false;

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.wg.framework.exception.CustomException;
@@ -200,10 +199,9 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
                             e.printStackTrace();
                         }
                         for (QueryDocumentSnapshot document : task.getResult()) {
-                            DocumentSnapshot snapshot = document;
                             StickersVo stickersVo = new StickersVo();
-                            if (CommonUtils.validateString(snapshot.getString("id"))) {
-                                stickersVo.setM_objectId(snapshot.getString("id"));
+                            if (CommonUtils.validateString(document.getString("id"))) {
+                                stickersVo.setM_objectId(document.getString("id"));
                             }
                             // Every row stores the locally saved update date, not a value from the
                             // document. On the next launch, initViews compares that saved date
@@ -212,11 +210,11 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
                             // isActive is parsed through its string form, so it must hold an
                             // integer value such as 0 or 1. A boolean or a missing field makes
                             // parseInt throw.
-                            stickersVo.setStatus(Integer.parseInt(String.valueOf(snapshot.get("isActive"))));
+                            stickersVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
                             // The file name on disk is the sticker id, and setUpSticker and
                             // onItemClick build the path from it.
-                            stickersVo.setStickerName(snapshot.getString("id"));
-                            stickersVo.setM_image(snapshot.getString("stickerImages"));
+                            stickersVo.setStickerName(document.getString("id"));
+                            stickersVo.setM_image(document.getString("stickerImages"));
                             m_stickerList.add(stickersVo);
                             try {
                                 m_stickerDao.insertstickersData(stickersVo);

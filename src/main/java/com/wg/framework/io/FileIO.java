@@ -575,12 +575,11 @@ public class FileIO {
 	}
 
 	public static String getMimeType(String filepath) {
-		String mimeType = filepath;
 		String extentionOfTheFile = null;
 		// Uses the text after the last dot. MimeTypeMap returns null for an unknown extension.
-		extentionOfTheFile = getExtentionOfFile(mimeType);
+		extentionOfTheFile = getExtentionOfFile(filepath);
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
-		mimeType = mime.getMimeTypeFromExtension(extentionOfTheFile);
+		String mimeType = mime.getMimeTypeFromExtension(extentionOfTheFile);
 		CustomLogHandler.printDebuglog(TAG, "====getMimeType===mimeType="+ mimeType);
 		return mimeType;
 	}
