@@ -3,6 +3,7 @@ package com.wg.framework.util;
 import android.annotation.SuppressLint;
 
 import com.wg.framework.log.CustomLogHandler;
+import com.wg.mmadp.vo.RequestParametersVo;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
