@@ -93,6 +93,10 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
             @Override
             public void onResult(Task<QuerySnapshot> task) {
                 Log.d(TAG, "onResult: " + task.isSuccessful());
+                if (!isAdded()) {
+                    // The screen was left before the result arrived.
+                    return;
+                }
                 if (task.isSuccessful()) {
                     if (task.getResult() != null && task.getResult().size() > 0) {
                         ActivityHelper.dismissProgressDialog();
@@ -110,15 +114,19 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
                                 categoryVo.setObjectId(document.getString("id"));
                             }
                             // A missing isActive or iphonecount field becomes the string "null",
-                            // which parseInt rejects with NumberFormatException.
-                            categoryVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
-                            if (CommonUtils.validateString(document.getString("categoryIconList"))) {
-                                categoryVo.setCategoryIconListName(document.getString("categoryIconList"));
+                            // which parseInt rejects, so that document is skipped.
+                            try {
+                                categoryVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
+                                if (CommonUtils.validateString(document.getString("categoryIconList"))) {
+                                    categoryVo.setCategoryIconListName(document.getString("categoryIconList"));
+                                }
+                                if (CommonUtils.validateString(document.getString("categoryIconGrid"))) {
+                                    categoryVo.setCategoryIconGridName(document.getString("categoryIconGrid"));
+                                }
+                                categoryVo.setCardsCount(Integer.parseInt(String.valueOf(document.get("iphonecount"))));
+                            } catch (NumberFormatException e) {
+                                continue;
                             }
-                            if (CommonUtils.validateString(document.getString("categoryIconGrid"))) {
-                                categoryVo.setCategoryIconGridName(document.getString("categoryIconGrid"));
-                            }
-                            categoryVo.setCardsCount(Integer.parseInt(String.valueOf(document.get("iphonecount"))));
                             categoryVo.setCategoryId(String.valueOf(document.get("catId")));
                             m_categoryList.add(categoryVo);
                         }
@@ -245,8 +253,9 @@ public class CardCategoryListViewFragment extends BaseFragment implements androi
         // The Handler was built in onCreate without a Looper argument, so messages arrive on that
         // thread's looper and this counter is only touched there.
         finalCount++;
-        // Every category downloads two icons; store once all of them are done
-        if (finalCount == m_categoryList.size() * 2) {
+        // Every category downloads two icons; store once all of them are done. The list is null
+        // once the screen is destroyed, and a late message then stores nothing.
+        if (m_categoryList != null && finalCount == m_categoryList.size() * 2) {
             Log.d(TAG, "handleMessage: done");
             new InsertData().execute();
 

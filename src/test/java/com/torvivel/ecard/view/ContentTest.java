@@ -42,6 +42,7 @@ import com.torvivel.ecard.fragment.ListCardsFragment;
 import com.torvivel.ecard.vo.CategoryVo;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -211,6 +212,30 @@ public class ContentTest {
         RecyclerView list = drawer.findViewById(R.id.ccf_lvListview);
         assertEquals("Birthday 3", row(list, 0));
         assertEquals("Thank You 2", row(list, 1));
+    }
+
+    @Test
+    public void leavingTheCategoriesBeforeTheServerAnswersCrashesNothing() throws Exception {
+        refreshedToday();
+        // Stored under another date, so the screen asks for the categories again.
+        new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(
+                category("9", "Stale", "none", "cat_stale", "2023-01-01T00:00:00.000Z", 1)));
+        leaveBeforeTheServerAnswers();
+
+        // Current, but the icon is not on disk, so the screen downloads it.
+        new CategoryDao(RuntimeEnvironment.getApplication()).clearTable();
+        new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(category("1", "Birthday",
+                "http://127.0.0.1:18765/files/category/birthday_list.png", "cat_birthday", "2024-05-01T10:00:00.000Z", 3)));
+        leaveBeforeTheServerAnswers();
+    }
+
+    /** The server holds the request until the screen is destroyed; the request then fails. */
+    private void leaveBeforeTheServerAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
+            Robolectric.buildActivity(DrawerActivity.class).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     private static CategoryVo category(String id, String name, String icon, String objectId, String date, int count) {
