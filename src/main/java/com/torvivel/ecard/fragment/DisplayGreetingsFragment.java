@@ -240,10 +240,14 @@ public class DisplayGreetingsFragment extends BaseFragment {
                         m_greetingsVo.setCreatedDateTime("field null");
                     }
 
-                    // String.valueOf accepts numeric or string isActive. A non-numeric value
-                    // throws into the outer catch, which ends the loop; rows already inserted
-                    // stay.
-                    m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(pData.get("isActive"))));
+                    // String.valueOf accepts numeric or string isActive. An entry whose
+                    // isActive does not parse is skipped. A missing field throws into the outer
+                    // catch, which ends the loop and shows the rows already inserted.
+                    try {
+                        m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(pData.get("isActive"))));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     m_alGreetingsList.add(m_greetingsVo);
                     try {
                         // A failed insert is only printed; the row still appears in the in-memory
@@ -271,6 +275,7 @@ public class DisplayGreetingsFragment extends BaseFragment {
 
         } catch (Exception e) {
             Log.d("TAG", "getGreetingsMessagefrompreloadData: " + e.getMessage());
+            setGreetingMessage();
         }
 
     }
@@ -294,6 +299,10 @@ public class DisplayGreetingsFragment extends BaseFragment {
             public void onResult(Task<QuerySnapshot> task) {
                 // Runs asynchronously. A failed task shows the error text; a successful empty
                 // result shows the "no greetings" text.
+                if (!isAdded()) {
+                    // The screen was left before the result arrived.
+                    return;
+                }
                 if (task.isSuccessful()) {
                     if ((task.getResult() != null) && (task.getResult().size() > 0)) {
 
@@ -315,9 +324,13 @@ public class DisplayGreetingsFragment extends BaseFragment {
                             // This makes the check in onCreateView match on the next open and skip
                             // a refetch.
                             m_greetingsVo.setCreatedDateTime(updatedAt);
-                            // A missing isActive becomes the string "null" and throws
-                            // NumberFormatException.
-                            m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
+                            // A missing isActive becomes the string "null", which does not
+                            // parse, so that document is skipped.
+                            try {
+                                m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             m_alGreetingsList.add(m_greetingsVo);
 
                             try {

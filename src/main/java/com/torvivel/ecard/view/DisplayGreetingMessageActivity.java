@@ -290,8 +290,12 @@ public class DisplayGreetingMessageActivity extends BaseActivity {
                             m_greetingsVo.setCreatedDateTime(date);
 
                             // "isActive" must print as an integer; for example a stored 1 becomes
-                            // "1" and parses to 1.
-                            m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
+                            // "1" and parses to 1. A document where it does not is skipped.
+                            try {
+                                m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(document.get("isActive"))));
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             m_alGreetingsList.add(m_greetingsVo);
                             try {
                                 m_greetingsDao.insertgreetingmessageData(m_greetingsVo);
@@ -343,7 +347,11 @@ public class DisplayGreetingMessageActivity extends BaseActivity {
                         m_greetingsVo.setCreatedDateTime(jsonObject.getString("updatedAt"));
                     else
                         m_greetingsVo.setCreatedDateTime("field null");
-                    m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(jsonObject.get("isActive"))));
+                    try {
+                        m_greetingsVo.setStatus(Integer.parseInt(String.valueOf(jsonObject.get("isActive"))));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     m_alGreetingsList.add(m_greetingsVo);
                     try {
                         m_greetingsDao.insertgreetingmessageData(m_greetingsVo);
@@ -364,6 +372,7 @@ public class DisplayGreetingMessageActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Log.d("TAG", "getGreetingsMessagefrompreloadData: " + e.getMessage());
+            setGreetingMessage();
         }
 
     }

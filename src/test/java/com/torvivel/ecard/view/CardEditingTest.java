@@ -56,6 +56,7 @@ import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.ClipartCategoryVO;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -336,6 +337,30 @@ public class CardEditingTest {
         assertEquals(3, kept.getAdapter().getCount());
         kept.performItemClick(kept.getAdapter().getView(0, null, kept), 0, 0);
         assertEquals("Happy birthday! Wishing you a year full of joy.", ((EditText) again.findViewById(R.id.ti_etText)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void onATabletTheGreetingsPaneMayBeLeftBeforeTheServerAnswersAndLeavesOutAGreetingWithoutStatus() throws Exception {
+        CardPreviewActivity preview = openCard();
+        preview.findViewById(R.id.cp_ibText1).performClick();
+        // Thank You has no preloaded greetings, so the pane asks the server for them.
+        Intent toText = shadowOf(preview).getNextStartedActivityForResult().intent
+                .putExtra("OBJECT_ID", "cat_thank_you").putExtra("CATEGORY_ID", "2");
+        server.stop(0);
+        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
+            Robolectric.buildActivity(TextInputActivity.class, toText).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
+
+        File data = TestSupport.copyOfStubData(temp.getRoot());
+        Path greetings = data.toPath().resolve("firestore/GreetingMessage.json");
+        Files.write(greetings, new String(Files.readAllBytes(greetings)).replace("cat_birthday", "cat_thank_you")
+                .replaceFirst(",\\s*\"isActive\": 1", "").getBytes());
+        server = TestSupport.startServer(data);
+        ListView list = Robolectric.buildActivity(TextInputActivity.class, toText).setup().get().findViewById(R.id.dgl_lvGrtList);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     @Test
