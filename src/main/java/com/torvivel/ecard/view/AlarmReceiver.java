@@ -50,6 +50,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * fields are new for each receiver object.
 	 */
 	public static boolean m_isFlagAfterReboot = false;
+	/** The alerts collected at boot, static for the same reason, to be posted by the next broadcast. */
+	public static ArrayList<ReminderVo> m_alertsAfterReboot = new ArrayList<ReminderVo>();
 	public boolean m_isFlagReboot = false;
     public NotificationChannel mChannel;
 
@@ -109,23 +111,25 @@ public class AlarmReceiver extends BroadcastReceiver {
 					long difference = current - alert;
 					m_arraylistofAlerts.clear();
 
-					// Alert is due within the last 45 seconds, or the device has just rebooted
+					// Alert is due within the last 45 seconds, or, at boot, its time today has passed
 					if ((difference <= 1000 * 45 && difference >= 0)
-							|| m_isFlagReboot) {
+							|| (m_isFlagReboot && difference >= 0)) {
 						m_arraylistofAlerts.add(vo);
 					}
 
-					// Runs once on the broadcast after a boot and adds the current reminder
-					// whatever its time, then clears the flag.
+					// Runs once on the broadcast after a boot and adds the alerts collected then,
+					// then clears the flag.
 					if (m_isFlagAfterReboot) {
 						m_isFlagAfterReboot = false;
-						m_arraylistofAlerts.add(vo);
+						m_arraylistofAlerts.addAll(m_alertsAfterReboot);
+						m_alertsAfterReboot.clear();
 					}
 
 					// On boot only collect the alert; it is shown on the next broadcast. The loop
 					// goes on, so later reminders of the day still set their alarm.
 					if (m_isFlagReboot) {
 						m_isFlagAfterReboot = true;
+						m_alertsAfterReboot.addAll(m_arraylistofAlerts);
 						continue;
 					}
 					final NotificationManager mNotificationManager = (NotificationManager) context

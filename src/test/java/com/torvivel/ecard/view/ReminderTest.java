@@ -67,8 +67,9 @@ public class ReminderTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         TestSupport.resetApp();
-        // The receiver keeps a boot flag in a static.
+        // The receiver keeps a boot flag and the alerts collected at boot in statics.
         AlarmReceiver.m_isFlagAfterReboot = false;
+        AlarmReceiver.m_alertsAfterReboot.clear();
         // Reminders are kept by day and minute: the tests run where it is midday now, whatever the hour here.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(middayOffset(), "Midday"));
@@ -284,10 +285,10 @@ public class ReminderTest {
     }
 
     @Test
-    public void bootArmsTheAlarmForTodaysReminderAndPostsNothing() throws Exception {
+    public void bootArmsTheAlarmForTodaysReminderAndTheNextBroadcastPostsTheOneMissed() throws Exception {
         long at = System.currentTimeMillis() + 3600000;
-        reminderAt("Lunch", at - 2 * 3600000, 1);
         reminderAt("Party", at, 1);
+        reminderAt("Lunch", at - 2 * 3600000, 1);
         reminderAt("Dinner", at + 3600000, 1);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -297,8 +298,15 @@ public class ReminderTest {
                 .map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).sorted().collect(Collectors.toList()));
         // They wake a sleeping device, or a reminder comes too late for its 45-second window.
         alarms().getScheduledAlarms().forEach(alarm -> assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType()));
-        assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().isEmpty());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // Not the day's first reminder, which is still to come.
+        context.sendBroadcast(new Intent(context, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Lunch", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
