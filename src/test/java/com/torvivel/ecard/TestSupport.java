@@ -7,6 +7,8 @@ import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 import com.torvivel.ecard.core.Constant;
 import com.torvivel.ecard.db.DataBaseHelper;
@@ -15,9 +17,11 @@ import com.wg.framework.view.ActivityHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -69,6 +73,14 @@ public final class TestSupport {
         Constant.m_sharedPreference = null;
         Constant.m_sharedPrefEditor = null;
         ActivityHelper.progressDialog = null;
+        // The file provider keeps the storage folder of the first test that shared a file.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         grantStorage();
     }
 

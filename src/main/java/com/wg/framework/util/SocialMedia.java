@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 
 import androidx.core.app.ShareCompat;
+import androidx.core.content.FileProvider;
 
 import com.wg.framework.core.AppConstant;
 import com.wg.framework.exception.CustomException;
@@ -306,7 +307,9 @@ public class SocialMedia {
 	 *            the email message
 	 */
 	public static void shareContentWithFileViaGmail(Context context, String imagePath, String emailSubject, String emailMessage) {
-		Uri emailAttachment = Uri.parse("file:///" + imagePath);
+		// Another app may not be handed a file:// address from Android 7 on, so the shares pass
+		// the file through the app's FileProvider, whose authority is its package plus ".provider".
+		Uri emailAttachment = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
@@ -342,7 +345,7 @@ public class SocialMedia {
 	 *            the message
 	 */
 	public static void shareContentWithImageViaFacebook(Context context, String imagePath, String message) {
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, message);
 		intent.putExtra(Intent.EXTRA_TEXT, message);
@@ -406,7 +409,7 @@ public class SocialMedia {
 	 *            the message
 	 */
 	public static void shareContentWithImageViaInstagram(Context context, String imagePath, String message) {
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_TEXT, message);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -440,7 +443,7 @@ public class SocialMedia {
 	 *            the message
 	 */
 	public static void shareContentWithImageViaPinterest(Context context, String imagePath, String message) {
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_TEXT, message);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -474,7 +477,7 @@ public class SocialMedia {
 	 *            the message
 	 */
 	public static void shareContentWithImageViaTwitter(Context context, String imagePath, String message) {
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// The type is text/plain, so only text-share handlers are candidates even though an image
 		// stream is attached.
@@ -507,7 +510,7 @@ public class SocialMedia {
 	 *            the message
 	 */
 	public static void shareContentWithImageViaWhatsApp(Context context, String imagePath, String message) {
-		Uri uri = Uri.parse("file:///" + imagePath);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath));
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_TEXT, message);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -623,8 +626,7 @@ public class SocialMedia {
 				for (int counter = 0; counter < codePath.size(); counter++) {
 					File file = new File((String) codePath.get(counter));
 					if (file.exists()) {
-						String uri = "file://" + file.getAbsolutePath();
-						data.add(Uri.parse(uri));
+						data.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
 					}
 				}
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, data);

@@ -126,7 +126,10 @@ public class SaveShareTest {
             Intent sent = shadowOf(preview).getNextStartedActivity();
             assertEquals(packages[i], sent.getComponent().getPackageName());
             assertEquals(Intent.ACTION_SEND, sent.getAction());
-            assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(card().getAbsolutePath()));
+            // From Android 7 on another app may not be handed a file:// address.
+            Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://com.torvivel.ecard.provider", stream.getScheme() + "://" + stream.getAuthority());
+            assertTrue(stream.getPath().endsWith(card().getName()));
         }
     }
 
