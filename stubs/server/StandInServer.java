@@ -192,8 +192,7 @@ public class StandInServer {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // The app's HTTP client sends every ' as \' , which is not valid JSON.
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).replace("\\'", "'");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         Map<?, ?> request;
         try {
             request = (Map<?, ?>) new Json(body).parseAll();

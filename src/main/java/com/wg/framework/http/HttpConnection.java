@@ -308,8 +308,7 @@ public class HttpConnection {
 					
 					OutputStreamWriter wr = new OutputStreamWriter(
 							connection.getOutputStream(), "UTF-8");
-					// Single quotes are escaped before sending, so {'a':1} goes out as {\'a\':1}.
-					wr.write(inputJson.replace("'", "\\'"));
+					wr.write(inputJson);
 					wr.flush();
 					wr.close();
 				}
