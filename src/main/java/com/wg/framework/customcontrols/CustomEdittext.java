@@ -57,6 +57,10 @@ public class CustomEdittext extends EditText {
 		// Allows digits and a decimal point but no sign, because the signed flag is not set.
 		setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		// The constructors run this before setDrawable can be called, so the platform's cross is
+		// the icon until one is set.
+		if (clearDrawable == null)
+			clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		// setCompoundDrawables draws with the drawable's own bounds, so the icon needs bounds set
 		// before it is shown.
 		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(),

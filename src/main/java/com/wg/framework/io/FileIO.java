@@ -739,8 +739,8 @@ public class FileIO {
 			String line = reader.readLine();
 			while(line != null) {
 				builder.append(line);
-				// File.separator replaces each line break, so "a\nb" gives "a/b/" on Android.
-				builder.append(File.separator);
+				// Each line keeps its break, so "a\nb" gives "a\nb\n".
+				builder.append("\n");
 				line = reader.readLine();
 			}
 			return builder.toString();

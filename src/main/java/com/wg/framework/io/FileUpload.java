@@ -79,7 +79,7 @@ public class FileUpload extends Thread {
 
             DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-            outputStream.writeBytes("Content-Disposition: post-data; name=uploadedfile;filename=" + filePath + "\r\n");
+            outputStream.writeBytes("Content-Disposition: form-data; name=uploadedfile;filename=" + filePath + "\r\n");
             outputStream.writeBytes(lineEnd);
             CustomLogHandler.printDebuglog(TAG, "Headers are written");
 

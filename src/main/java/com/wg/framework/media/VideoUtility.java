@@ -47,7 +47,7 @@ public class VideoUtility {
 
 	/**
 	 * The package must show up both in the installed list and through getPackageInfo. When it is
-	 * absent, getPackageInfo throws, and that is rethrown rather than returning false.
+	 * not in the list, getPackageInfo is not asked, so an absent app gives false.
 	 */
 	public static boolean isYouTubeInstalled(Context context) throws Throwable{
 		boolean returnBool = false;
@@ -61,7 +61,7 @@ public class VideoUtility {
 					break;
 				}
 			}
-			return (packMan.getPackageInfo("com.google.android.youtube", PackageManager.GET_ACTIVITIES) != null && returnBool);
+			return (returnBool && packMan.getPackageInfo("com.google.android.youtube", PackageManager.GET_ACTIVITIES) != null);
 		} catch (Throwable throwable) {
 			throw new Throwable(throwable);
 		}

@@ -84,12 +84,11 @@ public class CommonUtility {
 	}
 	
 	/**
-	 * Multiplies by densityDpi / baseDpi. For example, 100 px at 320 dpi with baseDpi 160 gives
-	 * 200. A baseDpi of 0 yields Infinity or NaN, not an exception.
+	 * Divides by densityDpi / baseDpi. For example, 100 px at 320 dpi with baseDpi 160 gives 50.
 	 */
 	public static float convertPixelToDp(Context context, float px, int baseDpi) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return px * dm.densityDpi / baseDpi;
+		return px * baseDpi / dm.densityDpi;
 	}
 	
 	/**
