@@ -252,6 +252,11 @@ public class ClipartCommanFragment extends BaseFragment implements
 				public void onResult(Task<QuerySnapshot> task) {
 
 					Log.d(TAG, "onResult: "+task.isSuccessful());
+					if (getActivity() == null) {
+						// The screen was left before the result arrived. A page the pager only
+						// detached still takes it.
+						return;
+					}
 					if (task.isSuccessful()) {
 						// An empty result is handled like a failed query and shows the error
 						// message.

@@ -393,6 +393,10 @@ public class ListCardsFragment extends BaseFragment implements RecyclerOnItemCli
             @Override
             public void onResult(Task<QuerySnapshot> task) {
                 Log.d("TAG", "onResult: " + task.isSuccessful());
+                if (!isAdded()) {
+                    // The screen was left before the result arrived.
+                    return;
+                }
                 if (task.isSuccessful()) {
                     if (task.getResult() != null && task.getResult().size() > 0) {
                         // The dialog appears only when documents came back. The empty and failed

@@ -302,6 +302,10 @@ public class ListCardsActivity extends BaseActivity implements RecyclerOnItemCli
             @Override
             public void onResult(Task<QuerySnapshot> documentSnapshotTask) {
                 Log.d(TAG, "onResult: " + documentSnapshotTask.isSuccessful());
+                if (m_cardDao == null) {
+                    // The screen was destroyed before the result arrived.
+                    return;
+                }
 
                 if (documentSnapshotTask.isSuccessful()) {
                     if (documentSnapshotTask.getResult() != null && documentSnapshotTask.getResult().size() > 0) {

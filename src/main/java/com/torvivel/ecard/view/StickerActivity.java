@@ -187,6 +187,10 @@ public class StickerActivity extends BaseActivity implements RecyclerOnItemClick
             @Override
             public void onResult(Task<QuerySnapshot> task) {
                 Log.d(TAG, "onResult: " + task.isSuccessful());
+                if (m_stickerDao == null) {
+                    // The screen was destroyed before the result arrived.
+                    return;
+                }
                 if (task.isSuccessful()) {
                     if (task.getResult() != null && task.getResult().size() > 0) {
                         ActivityHelper.showProgressDialog(StickerActivity.this, getString(R.string.progress_dialog_wait_stickers), false);

@@ -215,6 +215,33 @@ public class CardEditingTest {
     }
 
     @Test
+    public void leavingTheClipartsOrTheStickersBeforeTheServerAnswersCrashesNothing() throws Exception {
+        CardPreviewActivity preview = openCard();
+        // Party Hats is stored and current; its items are newer than the preloaded ones, so the page asks the server.
+        new ClipartCategoryDao(context).insertclipartcategoryData(clipartCategory("clipcat_party_hats", "Party Hats", 1));
+        copy("clipart/cat_party_hats.png", new File(Constant.ROOT_PATH + "/cliparts/clipcat_party_hats"));
+        preview.findViewById(R.id.cp_ibClipart).performClick();
+        leaveBeforeTheServerAnswers(ClipartActivity.class, shadowOf(preview).getNextStartedActivityForResult().intent);
+
+        // Stickers newer than the preloaded ones are asked for too.
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                .putString("stickerData", "[{\"updatedAt\":\"2024-06-01T00:00:00.000Z\"}]").commit();
+        preview.findViewById(R.id.cp_ibSticker).performClick();
+        leaveBeforeTheServerAnswers(StickerActivity.class, shadowOf(preview).getNextStartedActivityForResult().intent);
+    }
+
+    /** The server holds the request until the screen is destroyed; the request then fails. */
+    private void leaveBeforeTheServerAnswers(Class<? extends Activity> screen, Intent intent) throws Exception {
+        server.stop(0);
+        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
+        server = TestSupport.startServer();
+    }
+
+    @Test
     public void aClipartCategoryAddedOnTheServerKeepsTheItemsAlreadyDownloaded() throws Exception {
         CardPreviewActivity preview = openCard();
         preview.findViewById(R.id.cp_ibClipart).performClick();
@@ -347,13 +374,9 @@ public class CardEditingTest {
         // Thank You has no preloaded greetings, so the pane asks the server for them.
         Intent toText = shadowOf(preview).getNextStartedActivityForResult().intent
                 .putExtra("OBJECT_ID", "cat_thank_you").putExtra("CATEGORY_ID", "2");
-        server.stop(0);
-        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
-            Robolectric.buildActivity(TextInputActivity.class, toText).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
+        leaveBeforeTheServerAnswers(TextInputActivity.class, toText);
 
+        server.stop(0);
         File data = TestSupport.copyOfStubData(temp.getRoot());
         Path greetings = data.toPath().resolve("firestore/GreetingMessage.json");
         Files.write(greetings, new String(Files.readAllBytes(greetings)).replace("cat_birthday", "cat_thank_you")

@@ -37,8 +37,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.torvivel.ecard.R;
 import com.torvivel.ecard.TestSupport;
 import com.torvivel.ecard.core.Constant;
+import com.torvivel.ecard.dao.CardDao;
 import com.torvivel.ecard.dao.CategoryDao;
 import com.torvivel.ecard.fragment.ListCardsFragment;
+import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.CategoryVo;
 
 import java.io.File;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,24 +218,42 @@ public class ContentTest {
     }
 
     @Test
-    public void leavingTheCategoriesBeforeTheServerAnswersCrashesNothing() throws Exception {
+    public void leavingTheCategoriesOrACategorysCardsBeforeTheServerAnswersCrashesNothing() throws Exception {
         refreshedToday();
         // Stored under another date, so the screen asks for the categories again.
         new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(
                 category("9", "Stale", "none", "cat_stale", "2023-01-01T00:00:00.000Z", 1)));
-        leaveBeforeTheServerAnswers();
+        leaveBeforeTheServerAnswers(DrawerActivity.class, null);
 
         // Current, but the icon is not on disk, so the screen downloads it.
         new CategoryDao(RuntimeEnvironment.getApplication()).clearTable();
         new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(category("1", "Birthday",
                 "http://127.0.0.1:18765/files/category/birthday_list.png", "cat_birthday", "2024-05-01T10:00:00.000Z", 3)));
-        leaveBeforeTheServerAnswers();
+        leaveBeforeTheServerAnswers(DrawerActivity.class, null);
+
+        // A card of Thank You stored under another date, so its cards are asked for again.
+        File thumbnail = temp.newFile("thumbnail.png");
+        CardVo card = new CardVo();
+        card.setCategoryId("2");
+        card.setCardThumbnailPort(thumbnail.getPath());
+        card.setCardThumbnailLand(thumbnail.getPath());
+        card.setCreatedDateTime("2023-01-01T00:00:00.000Z");
+        card.set_status(1);
+        new CardDao(RuntimeEnvironment.getApplication()).insertcardData(card);
+        prefs.edit().putString("cardData", "[{\"categoryfoldername\":\"Thank_You\",\"updatedAt\":\"2024-05-03T09:30:00.000Z\"}]").commit();
+        server = TestSupport.startServer();
+        ActivityController<ListCardsActivity> cards = Robolectric.buildActivity(ListCardsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListCardsActivity.class)
+                .putExtra("CATEGORY_ID", "2").putExtra("OBJECT_ID", "cat_thank_you").putExtra("CATEGORY_NAME", "Thank You")).setup();
+        // The answer waits on the main thread while the screen is left.
+        Thread.sleep(1000);
+        cards.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The server holds the request until the screen is destroyed; the request then fails. */
-    private void leaveBeforeTheServerAnswers() throws Exception {
+    private void leaveBeforeTheServerAnswers(Class<? extends Activity> screen, Intent intent) throws Exception {
         try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
-            Robolectric.buildActivity(DrawerActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
         }
         long answered = System.currentTimeMillis() + 1000;
         TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
@@ -315,6 +336,24 @@ public class ContentTest {
         Intent preview = shadowOf(drawer).getNextStartedActivityForResult().intent;
         assertEquals(CardPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18765/files/cards/thank_you_1_land.png", preview.getStringExtra("card_image"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletChoosingAnotherCategoryBeforeTheCardsArriveCrashesNothing() throws Exception {
+        server = TestSupport.startServer();
+        RecyclerView categories = Robolectric.buildActivity(DrawerActivity.class).setup().get().findViewById(R.id.ccf_lvListview);
+        TestSupport.waitUntil(() -> categories.getChildCount() == 2 && prefs.contains("cardData"));
+        server.stop(0);
+        // The server holds the request for Thank You's cards until Birthday has replaced the pane.
+        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
+            categories.getChildAt(1).findViewById(R.id.rl_main_category).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            categories.getChildAt(0).findViewById(R.id.rl_main_category).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     // ---- a card into the preview ----
