@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,6 +20,7 @@ import com.wg.framework.view.ActivityHelper;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,6 +28,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInServer;
@@ -87,6 +91,18 @@ public final class TestSupport {
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Opens the screen while a socket on the app's port holds its request, destroys the screen, then lets
+     * the request fail and runs what answers it. Nothing else may serve the port meanwhile.
+     */
+    public static void leaveBeforeTheServerAnswers(Class<? extends Activity> screen, Intent intent) throws IOException {
+        try (ServerSocket silent = new ServerSocket(PORT)) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     /** Runs the main looper, while background work answers, until the condition holds (10 s at most). */

@@ -56,7 +56,6 @@ import com.torvivel.ecard.vo.CardVo;
 import com.torvivel.ecard.vo.ClipartCategoryVO;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -230,14 +229,10 @@ public class CardEditingTest {
         leaveBeforeTheServerAnswers(StickerActivity.class, shadowOf(preview).getNextStartedActivityForResult().intent);
     }
 
-    /** The server holds the request until the screen is destroyed; the request then fails. */
+    /** The stand-in server steps aside while the screen is left before its answer, then serves again. */
     private void leaveBeforeTheServerAnswers(Class<? extends Activity> screen, Intent intent) throws Exception {
         server.stop(0);
-        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
-            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
+        TestSupport.leaveBeforeTheServerAnswers(screen, intent);
         server = TestSupport.startServer();
     }
 

@@ -223,13 +223,13 @@ public class ContentTest {
         // Stored under another date, so the screen asks for the categories again.
         new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(
                 category("9", "Stale", "none", "cat_stale", "2023-01-01T00:00:00.000Z", 1)));
-        leaveBeforeTheServerAnswers(DrawerActivity.class, null);
+        TestSupport.leaveBeforeTheServerAnswers(DrawerActivity.class, null);
 
         // Current, but the icon is not on disk, so the screen downloads it.
         new CategoryDao(RuntimeEnvironment.getApplication()).clearTable();
         new CategoryDao(RuntimeEnvironment.getApplication()).insertcategorysData(Arrays.asList(category("1", "Birthday",
                 "http://127.0.0.1:18765/files/category/birthday_list.png", "cat_birthday", "2024-05-01T10:00:00.000Z", 3)));
-        leaveBeforeTheServerAnswers(DrawerActivity.class, null);
+        TestSupport.leaveBeforeTheServerAnswers(DrawerActivity.class, null);
 
         // A card of Thank You stored under another date, so its cards are asked for again.
         File thumbnail = temp.newFile("thumbnail.png");
@@ -250,14 +250,6 @@ public class ContentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The server holds the request until the screen is destroyed; the request then fails. */
-    private void leaveBeforeTheServerAnswers(Class<? extends Activity> screen, Intent intent) throws Exception {
-        try (ServerSocket silent = new ServerSocket(TestSupport.PORT)) {
-            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
-    }
 
     private static CategoryVo category(String id, String name, String icon, String objectId, String date, int count) {
         CategoryVo category = new CategoryVo();
