@@ -185,7 +185,7 @@ public class ZoomTouchListener implements OnTouchListener {
 						TouchImageView.getTimer(imageView).cancel();
 					}
 					TouchImageView.setTimer(imageView, new Timer());
-					TimerTask Timthis = new HandlerTimerTask(imageView, null);
+					TimerTask Timthis = new HandlerTimerTask(imageView);
 					TouchImageView.getTimer(imageView).schedule(
 							Timthis,
 							300L);
